@@ -1,0 +1,4 @@
+package com.qm.pay.lib.utils;
+
+public abstract class WeChatPayCall extends T {
+}

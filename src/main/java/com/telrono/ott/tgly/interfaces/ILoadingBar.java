@@ -1,0 +1,5 @@
+package com.telrono.ott.tgly.interfaces;
+
+public interface ILoadingBar {
+     void progressbar(boolean setValue);
+}

@@ -1,0 +1,8 @@
+package com.telrono.ott.tgly.interfaces;
+
+/**
+ * Receives an array of height values.
+ */
+public interface IParentTrend {
+    void getData(float[] height);
+}

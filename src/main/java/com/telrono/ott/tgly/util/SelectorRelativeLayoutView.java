@@ -1,0 +1,64 @@
+package com.telrono.ott.tgly.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import java.lang.ref.SoftReference;
+
+public class SelectorRelativeLayoutView extends RelativeLayout {
+	private SoftReference<Bitmap> soft_bit01;
+	private SoftReference<Bitmap> soft_bit02;
+
+	public SelectorRelativeLayoutView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public SelectorRelativeLayoutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SelectorRelativeLayoutView(Context context) {
+		super(context);
+	}
+
+	public StateListDrawable setSelectorRelativeLayoutView(int res_im01, int res_im02) {
+		Bitmap bitMap01 = BitmapImage.readBitMap(getContext(), res_im01);
+		Bitmap bitMap02 = BitmapImage.readBitMap(getContext(), res_im02);
+		soft_bit01 = new SoftReference<Bitmap>(bitMap01);
+		soft_bit02 = new SoftReference<Bitmap>(bitMap02);
+		StateListDrawable bgzoomin = new StateListDrawable();
+		if (soft_bit01.get() != null) {
+			Drawable dra_im01 = new BitmapDrawable(soft_bit01.get());
+			bgzoomin.addState(new int[] { android.R.attr.state_hovered }, dra_im01);
+			bgzoomin.addState(new int[] { android.R.attr.state_selected }, dra_im01);
+		}
+
+		if (soft_bit02.get() != null) {
+			Drawable dra_im02 = new BitmapDrawable(soft_bit02.get());
+			bgzoomin.addState(new int[] { -android.R.attr.state_hovered }, dra_im02);
+			bgzoomin.addState(new int[] { -android.R.attr.state_selected }, dra_im02);
+		}
+		return bgzoomin;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (soft_bit01 != null && soft_bit02 != null) {
+			Bitmap soft_bit001 = soft_bit01.get();
+			Bitmap soft_bit002 = soft_bit02.get();
+			if (soft_bit001 != null && !soft_bit001.isRecycled()) {
+				soft_bit001.recycle();
+			}
+			if (soft_bit002 != null && !soft_bit002.isRecycled()) {
+				soft_bit002.recycle();
+			}
+		}
+
+		super.onDetachedFromWindow();
+	}
+}
