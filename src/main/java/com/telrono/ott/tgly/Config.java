@@ -51,13 +51,25 @@ public class Config {
     public static int TOTLA_PAGE=1;
     public static int zongPage = 0;
 
-    public static ArrayList<String> categry=null;
+    public static ArrayList<String> categry=new ArrayList<>();
 
     public static int dpi;
 
     public static int widthPixel;
 
     public static int heightPixel;
+
+    public static String PHONE = "";
+    // "0" = not VIP, else the expiry date
+    public static String VIP = "0";
+    public static boolean isFree = false;
+    // consecutive sign-in days
+    public static int NUM = 0;
+    // 2 on the child's birthday, else 1
+    public static int ISBIRTH = 1;
+    // watch-time limit, minutes
+    public static int TIMELIMIT = 20;
+    public static int VIDEOTIME = 0;
 
 
     public static final int LETTER_ID= 1;

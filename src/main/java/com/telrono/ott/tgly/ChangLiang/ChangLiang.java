@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.Settings;
 
-import com.telrono.ott.tgly.util.MD5Util;
+import com.telrono.ott.tgly.utils.MD5Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,6 +26,7 @@ public class ChangLiang {
 	public static boolean ifLoop = false;
 	public static boolean isAdd = false;// 以前的遮罩层影藏
 	public static boolean isYindao = false;
+	public static boolean isShowBd, isShowCz, isShowLb, isShowLs;// 家长界面当前显示的页
 
 	/**
 	 * 判断是否是apk电子书或者视频0----视频，1-----电子书，2---apk

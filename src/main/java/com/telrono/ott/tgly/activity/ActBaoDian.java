@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.bean.ParentBookDetailsBean;
+import com.telrono.ott.tgly.bean.CareInfoBean;
 import com.telrono.ott.tgly.utils.ParentHttp;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +65,7 @@ public class ActBaoDian extends FragmentActivity {
                     public void onResponse(boolean b, String s, Request request, Response response) {
                         // Touches views directly, so this callback is expected on the main thread;
                         // a null parse result would throw on the next line.
-                        ParentBookDetailsBean careInfo = ParentHttp.getParentBookDetails(s);
+                        CareInfoBean careInfo = ParentHttp.getParentBookDetails(s);
                         tv_baodian.setText(careInfo.getTitle());
                         im_baodian.setImageURI(Uri.parse(careInfo.getPic()));
                         // loadData with a null encoding treats the HTML as non-base64 text; the

@@ -18,16 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telrono.ott.imageloader.MyApplication;
+import com.telrono.ott.tgly.app.MyApplication;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.bean.MusicBean;
 import com.telrono.ott.tgly.feagment.FragMoKuai;
 import com.telrono.ott.tgly.interfaces.ILoadingBar;
-import com.telrono.ott.tgly.util.BitmapImage;
+import com.telrono.ott.tgly.view.BitmapImage;
 import com.telrono.ott.tgly.util.MyHttpClient;
 import com.telrono.ott.tgly.util.MyJson;
-import com.telrono.ott.tgly.util.NoScrollViewPager;
+import com.telrono.ott.tgly.view.NoSlideViewpager;
 import com.telrono.ott.tgly.view.MyView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +37,7 @@ import java.util.List;
 
 public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	private String id;
-	private NoScrollViewPager viewPager;
+	private NoSlideViewpager viewPager;
 	private MediaPlayer mediaPlayer;
 	public static List<MusicBean> musicBeans;
 	private ArrayList<FragMoKuai> fragment_list;
@@ -47,6 +48,11 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_back);
+		// 新版首页(home)传入分类id "tid"，用户id取Config.UID
+		if (getIntent().hasExtra("tid")) {
+			ChangLiang.cid = String.valueOf(getIntent().getIntExtra("tid", 0));
+			ChangLiang.uid = String.valueOf(Config.UID);
+		}
 		initView();
 
 		// Reset before loading so a value left from an earlier screen is not reused.
@@ -64,7 +70,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	}
 
 	private void initView() {
-		viewPager = (NoScrollViewPager) this.findViewById(R.id.viewpager);
+		viewPager = (NoSlideViewpager) this.findViewById(R.id.viewpager);
 
 		load_dialog = new Dialog(this, R.style.loading);
 		load_dialog.setContentView(R.layout.loading_layout);

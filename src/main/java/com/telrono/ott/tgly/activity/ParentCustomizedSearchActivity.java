@@ -1,6 +1,5 @@
 package com.telrono.ott.tgly.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,12 +19,11 @@ import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.fragment.ParentCustomizedFrag;
 import com.telrono.ott.tgly.fragment.ParentCustomizedSearchFrag;
+import com.telrono.ott.tgly.utils.GetActivityUtil;
 import com.telrono.ott.tgly.view.BitmapImage;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Hosts eight search pages in a ViewPager, each paired with one RadioButton. Page index and button
@@ -267,29 +265,16 @@ public class ParentCustomizedSearchActivity extends FragmentActivity implements 
     }
 
     /**
-     * Finds the first fragment of a running ParentActivity by reading ActivityThread's internal
-     * activity map through reflection. The result is cached once non-null. If several
-     * ParentActivity instances exist, the last one found wins. Any reflection or cast failure is
-     * printed and leaves the result null, so callers must handle null.
+     * Finds the first fragment of a running ParentActivity (see GetActivityUtil). The result is
+     * cached once non-null. If several ParentActivity instances exist, the last one found wins. Any
+     * lookup or cast failure is printed and leaves the result null, so callers must handle null.
      */
     public ParentCustomizedFrag getCustomFragment() {
         if (customizedFrag == null) {
             try {
-                Class activityThreadClass = Class.forName("android.app.ActivityThread");
-                Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-                Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
-                activitiesField.setAccessible(true);
-                Map activities = (Map) activitiesField.get(activityThread);
-                for (Object activityRecord : activities.values()) {
-                    Class activityRecordClass = activityRecord.getClass();
-                    Field activityField = activityRecordClass.getDeclaredField("activity");
-                    activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    activity.getLocalClassName();
-                    if (activity instanceof ParentActivity) {
-                        ParentActivity ac = (ParentActivity) activity;
-                        customizedFrag = (ParentCustomizedFrag) ac.fragments.get(0);
-                    }
+                ParentActivity ac = (ParentActivity) GetActivityUtil.getGlobleActivity("activity.ParentActivity");
+                if (ac != null) {
+                    customizedFrag = (ParentCustomizedFrag) ac.fragments.get(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ import com.telrono.ott.imageloader.DisplayImageLoader;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.bean.kcBean;
-import com.telrono.ott.tgly.util.BitmapImage;
+import com.telrono.ott.tgly.view.BitmapImage;
 import com.telrono.ott.tgly.util.MyGridViewTextView;
 import com.telrono.ott.tgly.util.SelectorRelativeLayoutView;
 import com.telrono.ott.tgly.util.SignGridView;

@@ -33,7 +33,7 @@ import com.baidu.location.LocationClientOption;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.bean.kcBean;
-import com.telrono.ott.tgly.util.BitmapImage;
+import com.telrono.ott.tgly.view.BitmapImage;
 import com.telrono.ott.tgly.util.MyBirthday;
 import com.telrono.ott.tgly.util.MyHttpClient;
 import com.telrono.ott.tgly.util.MyJson;

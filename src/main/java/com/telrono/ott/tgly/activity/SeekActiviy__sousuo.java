@@ -23,7 +23,7 @@ import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.feagment.Frag_KcSouSuo;
 import com.telrono.ott.tgly.feagment.SeekFrag;
-import com.telrono.ott.tgly.util.BitmapImage;
+import com.telrono.ott.tgly.view.BitmapImage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

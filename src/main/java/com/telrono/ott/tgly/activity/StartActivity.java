@@ -160,14 +160,15 @@ public class StartActivity extends Activity {
                         String sex = infoBean.getSex();
                         Config.UID = Integer.parseInt(infoBean.getId());
                         Config.NAME = infoBean.getName();
-                        Config.SEX = sex;
                         Config.SCORE = score;
                         Config.VIRM = virm;
-                        // The stored sex is the display text, while Config.SEX keeps the raw code
-                        // "1"/"0". Other codes leave any earlier "sex" value untouched.
+                        // The server's code "1"/"0" is stored and kept in Config.SEX as the display
+                        // text the screens compare with. Other codes leave any earlier value untouched.
                         if (sex.equals("1")) {
+                            Config.SEX = "男";
                             editor.putString("sex", "男");
                         } else if (sex.equals("0")) {
+                            Config.SEX = "女";
                             editor.putString("sex", "女");
                         }
                         editor.commit();

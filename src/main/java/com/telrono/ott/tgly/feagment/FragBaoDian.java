@@ -16,7 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.telrono.ott.adapter.BaoDianBean;
+import com.telrono.ott.tgly.bean.ParentBookChildBean;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.util.MyJson;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class FragBaoDian extends Fragment {
 	private List<Fragment> frg_list=new ArrayList<Fragment>();
-	public static List<BaoDianBean> list;
+	public static List<ParentBookChildBean> list;
 	private ViewPager viewPager;
 	private ProgressDialog dialog;
 	@Override

@@ -41,7 +41,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.telrono.ott.adapter.MusicAdapter;
 import com.telrono.ott.imageloader.DisplayImageLoader;
-import com.telrono.ott.imageloader.MyApplication;
+import com.telrono.ott.tgly.app.MyApplication;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.activity.ClassifyActivity;
@@ -452,7 +452,7 @@ public class FragMoKuai extends Fragment {
 							
 							new MyViewpager(def_im, aContext, pager,
 									ChangLiang.apkUrl(item.getId()));
-							window.showAtLocation(getActivity().findViewById(
+							window.showAtLocation((View) getActivity().findViewById(
 									R.id.popu_view), Gravity.CENTER, 0, 0);
 
 						} else {

@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.activity.PatriarchActivity__jiazhang;
-import com.telrono.ott.tgly.bean.BaoDianBean;
+import com.telrono.ott.tgly.bean.ParentBookChildBean;
 import com.telrono.ott.tgly.interfaces.ILoadingBar;
 import com.telrono.ott.tgly.util.MyJson;
 
@@ -37,7 +37,7 @@ public class Frag_FatherBaoDian extends Fragment {
 	private int index;
 	private ImageView im_left;
 	private ImageView im_right;
-	public static List<BaoDianBean> list;
+	public static List<ParentBookChildBean> list;
 
 	@Override
 	public void onDetach() {

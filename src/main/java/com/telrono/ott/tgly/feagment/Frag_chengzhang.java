@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.util.BitmapImage;
-import com.telrono.ott.tgly.util.MyLifeWheelRadar;
+import com.telrono.ott.tgly.view.BitmapImage;
+import com.telrono.ott.tgly.view.MyLifeWheelRadar;
 import com.telrono.ott.tgly.view.MyView;
 
 import java.lang.reflect.Field;

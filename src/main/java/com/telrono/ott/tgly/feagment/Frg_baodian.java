@@ -26,7 +26,7 @@ import com.telrono.ott.imageloader.DisplayImageLoader;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.activity.ActBaoDian;
-import com.telrono.ott.tgly.bean.BaoDianBean;
+import com.telrono.ott.tgly.bean.ParentBookChildBean;
 import com.telrono.ott.tgly.interfaces.ILoadingBar;
 import com.telrono.ott.tgly.util.MyJson;
 
@@ -51,7 +51,7 @@ public class Frg_baodian extends Fragment {
     private RelativeLayout re09;
     private RelativeLayout re10;
     private RelativeLayout re11;
-    private List<BaoDianBean> list;
+    private List<ParentBookChildBean> list;
     private TextView tv01;
     private TextView tv02;
     private TextView tv03;

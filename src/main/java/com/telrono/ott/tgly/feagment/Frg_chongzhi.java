@@ -23,7 +23,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.telrono.ott.adapter.BaoDianBean;
+import com.telrono.ott.tgly.bean.ParentBookChildBean;
 import com.telrono.ott.imageloader.DisplayImageLoader;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
@@ -54,7 +54,7 @@ public class Frg_chongzhi extends Fragment {
 	private FragmentTransaction fragmentTransaction;
 	private AnimationSet manimationSet;
 	private int page;
-	private List<BaoDianBean> list;
+	private List<ParentBookChildBean> list;
     
 	
 	public Frg_chongzhi(int page){

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.telrono.ott.adapter.XuanKeAdapter;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.bean.SeekBean__sousuo;
+import com.telrono.ott.tgly.bean.ParentCustomizedSearchBean;
 import com.telrono.ott.tgly.bean.kcBean;
 import com.telrono.ott.tgly.util.MyJson;
 
@@ -35,7 +35,7 @@ public class SeekFrag extends Fragment {
    private TextView tv_page;
    private Button bt_shouye,bt_shangye,bt_xiaye,bt_moye;
    private String key,uid;
-   private List<SeekBean__sousuo> sousou_list;
+   private List<ParentCustomizedSearchBean> sousou_list;
 	private ProgressDialog dialog;
 	
 	public SeekFrag( String names,String uid){
@@ -125,7 +125,7 @@ public class SeekFrag extends Fragment {
 		return view;
 	}
 	
-	private SeekBean__sousuo ssBean;
+	private ParentCustomizedSearchBean ssBean;
 	//点击事件的处理
 	class MyClick implements View.OnClickListener {
 		@Override

@@ -23,7 +23,7 @@ import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.activity.BookDialogActivity;
+import com.telrono.ott.tgly.activity.ActBaoDian;
 import com.telrono.ott.tgly.activity.ParentActivity;
 import com.telrono.ott.tgly.adapter.ParentBookAdapter;
 import com.telrono.ott.tgly.bean.CareInfoBean;
@@ -95,7 +95,7 @@ public class ParentBookChildFrag extends Fragment {
         book_frag_child_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent it = new Intent(context, BookDialogActivity.class);
+                Intent it = new Intent(context, ActBaoDian.class);
                 startActivity(it);
             }
         });

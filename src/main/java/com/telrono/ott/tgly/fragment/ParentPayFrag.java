@@ -32,7 +32,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.model.HttpParams;
 import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.utils.MD5Utils;
+import com.telrono.ott.tgly.utils.MD5Util;
 import com.telrono.ott.tgly.utils.UrlClass;
 
 import okhttp3.Call;
@@ -515,7 +515,7 @@ public class ParentPayFrag extends Fragment {
 	/** 生产订单号 */
 	private String orderNo() {
 
-		return MD5Utils.Md5(
+		return MD5Util.Md5(
 				"" + Config.UID + (System.currentTimeMillis() / 1000) + Config.TVID(getActivity()));
 
 	}

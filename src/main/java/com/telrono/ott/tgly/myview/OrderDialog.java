@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.pay.view.PayActivity;
 import com.telrono.ott.tgly.tourislogin.view.TourisLoginActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 
 /**
  * Confirm dialog shown before a member-only action; confirm goes to login or payment, cancel just

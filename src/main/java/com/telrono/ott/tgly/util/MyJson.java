@@ -3,7 +3,7 @@ package com.telrono.ott.tgly.util;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.bean.ADBean;
 import com.telrono.ott.tgly.bean.BackGroundBean;
-import com.telrono.ott.tgly.bean.BaoDianBean;
+import com.telrono.ott.tgly.bean.ParentBookChildBean;
 import com.telrono.ott.tgly.bean.BaseFoodBean;
 import com.telrono.ott.tgly.bean.CareInfoBean;
 import com.telrono.ott.tgly.bean.HistoryBean;
@@ -11,10 +11,10 @@ import com.telrono.ott.tgly.bean.InfoBean;
 import com.telrono.ott.tgly.bean.JuJiBean;
 import com.telrono.ott.tgly.bean.MusicBean;
 import com.telrono.ott.tgly.bean.RankListBean;
-import com.telrono.ott.tgly.bean.SeekBean__sousuo;
+import com.telrono.ott.tgly.bean.ParentCustomizedSearchBean;
 import com.telrono.ott.tgly.bean.SweetBean;
 import com.telrono.ott.tgly.bean.TGSJBean;
-import com.telrono.ott.tgly.bean.UpdateVerBean;
+import com.telrono.ott.tgly.bean.DownloadBean;
 import com.telrono.ott.tgly.bean.kcBean;
 
 import java.util.ArrayList;
@@ -60,10 +60,10 @@ public class MyJson {
 	}
 
 	// 版本更新数据
-	public static UpdateVerBean updateVers(String data) {
-		UpdateVerBean daVer = null;
+	public static DownloadBean updateVers(String data) {
+		DownloadBean daVer = null;
 		try {
-			daVer = new UpdateVerBean();
+			daVer = new DownloadBean();
 			JSONObject jsonObject = new JSONObject(data);
 			JSONObject json = jsonObject.getJSONObject("info");
 
@@ -325,14 +325,14 @@ public class MyJson {
 	
 	
 	//存储搜索到的数据
-	public static List<SeekBean__sousuo> GetSouSuo(String data){
-		List<SeekBean__sousuo> list = new ArrayList<SeekBean__sousuo>();
+	public static List<ParentCustomizedSearchBean> GetSouSuo(String data){
+		List<ParentCustomizedSearchBean> list = new ArrayList<ParentCustomizedSearchBean>();
 		try {
             JSONObject jsonObject = new JSONObject(data);
   	        int item = Integer.parseInt(jsonObject.getString("total")); 
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for(int i=0;i<jsonArray.length();i++){
-          	 SeekBean__sousuo  seekBean = new SeekBean__sousuo();
+          	 ParentCustomizedSearchBean  seekBean = new ParentCustomizedSearchBean();
           	 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
           	 seekBean.setId(jsonObject2.getString("id"));
           	 seekBean.setCid(jsonObject2.getString("cid"));
@@ -351,8 +351,8 @@ public class MyJson {
 	}
 	
 	//爆点的列表
-	public static List<BaoDianBean> getBaoDian(String data){
-		List<BaoDianBean> list = new ArrayList<BaoDianBean>();
+	public static List<ParentBookChildBean> getBaoDian(String data){
+		List<ParentBookChildBean> list = new ArrayList<ParentBookChildBean>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			int item = Integer.parseInt(jsonObject.getString("total"));
@@ -360,7 +360,7 @@ public class MyJson {
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-				BaoDianBean baoDianBean = new BaoDianBean();
+				ParentBookChildBean baoDianBean = new ParentBookChildBean();
 				baoDianBean.setId(jsonObject2.getString("id"));
 				baoDianBean.setTitle(jsonObject2.getString("title"));
 				baoDianBean.setPic(jsonObject2.getString("pic"));

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.bean.MusicBean;
 import com.telrono.ott.tgly.interfaces.ILoad;
+import com.telrono.ott.tgly.utils.MD5Util;
 
 import java.io.InputStream;
 import java.util.ArrayList;

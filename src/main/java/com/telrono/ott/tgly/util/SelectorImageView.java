@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telrono.ott.imageloader.MyApplication;
+import com.telrono.ott.tgly.app.MyApplication;
+import com.telrono.ott.tgly.view.BitmapImage;
 
 import java.lang.ref.SoftReference;
 

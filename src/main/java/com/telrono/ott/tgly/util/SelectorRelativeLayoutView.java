@@ -8,6 +8,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.telrono.ott.tgly.view.BitmapImage;
+
 import java.lang.ref.SoftReference;
 
 public class SelectorRelativeLayoutView extends RelativeLayout {

@@ -116,10 +116,10 @@ public class MyBirthday {
 
                 Q();
                 // A picked day may not exist in the new month (31 after picking April), so the day
-                // label is reset and day cleared to null, not to an empty string.
+                // label is reset and day cleared, to be picked again.
                 if (!tv3.getText().equals("请选择天数")){
                     tv3.setText("请选择天数");
-                    day=null;
+                    day="";
                 }
 
                 window2.dismiss();

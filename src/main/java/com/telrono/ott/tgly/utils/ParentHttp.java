@@ -13,7 +13,7 @@ import com.lzy.okhttputils.request.GetRequest;
 import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.activity.ParentActivity;
 import com.telrono.ott.tgly.bean.HistoryBean;
-import com.telrono.ott.tgly.bean.ParentBookDetailsBean;
+import com.telrono.ott.tgly.bean.CareInfoBean;
 import com.telrono.ott.tgly.bean.ParentCustomizedBean;
 import com.telrono.ott.tgly.bean.ParentCustomizedSearchBean;
 import com.telrono.ott.tgly.fragment.ParentCustomizedFrag;
@@ -140,8 +140,8 @@ public class ParentHttp {
      * 获取图书详情数据
      */
 
-    public static ParentBookDetailsBean getParentBookDetails(String request_data) {
-        ParentBookDetailsBean pbdb = new ParentBookDetailsBean();
+    public static CareInfoBean getParentBookDetails(String request_data) {
+        CareInfoBean pbdb = new CareInfoBean();
         // Any parse failure returns the bean with the fields read so far and the rest left unset.
         try {
             JSONObject data_jsonObject = new JSONObject(request_data);

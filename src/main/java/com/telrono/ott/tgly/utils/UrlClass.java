@@ -1,5 +1,9 @@
 package com.telrono.ott.tgly.utils;
 
+import android.content.Context;
+
+import com.telrono.ott.tgly.Config;
+
 public class UrlClass {
 
     public static final String ROOT_URL = "http://www.kidtv-portal.example/index.php/Client/";
@@ -87,7 +91,7 @@ public class UrlClass {
     }
 
     public static String getPlayStatistics(int vid) {
-        return "http://192.168.1.104/index.php/Client/PlayStatistics/vid/" + vid;
+        return "http://" + System.getProperty("tgly.statistics.host", "192.168.1.104") + "/index.php/Client/PlayStatistics/vid/" + vid;
     }
 
     public static String getFreeRecord() {
@@ -125,6 +129,115 @@ public class UrlClass {
     //获取充值状态
     public static String selpaydb(String order) {
         return ROOT_URL + "GetOrderStatus/order/" + order;
+    }
+
+    //每日签到、生日、空栏目
+    public static String getload(int uid, String name, int app) {
+        return ROOT_URL + "getload/uid/" + uid + "/uname/" + name + "/app/" + app;
+    }
+
+    //购买视频
+    public static String getIspayVideo(String uid, String vid) {
+        return ROOT_URL + "consume/uid/" + uid + "/vid/" + vid;
+    }
+
+    public static String getHot(String uid) {
+        return ROOT_URL + "gethot/uid/" + uid;
+    }
+
+    public static String getNew(String uid) {
+        return ROOT_URL + "getnew/uid/" + uid;
+    }
+
+    //今天的课程
+    public static String getLessons(String uid) {
+        return ROOT_URL + "getLessons/uid/" + uid;
+    }
+
+    public static String getUpdateLessons(String uid, String vid) {
+        return ROOT_URL + "updateLessons/uid/" + uid + "/vid/" + vid;
+    }
+
+    //看完视频得积分
+    public static String getScore(int uid, int flag, String birth) {
+        return ROOT_URL + "getScore/uid/" + uid + "/flag/" + flag + "/birth/" + birth;
+    }
+
+    public static String addPlayHistory(Context context, String uid, String vid, String vname, String cid, String aid, String pic, String url, String pTime) {
+        return ROOT_URL + "setPlayHistory/uid/" + uid + "/vid/" + vid + "/vname/" + vname + "/cid/" + cid
+                + "/aid/" + aid + "/pic/" + pic + "/url/" + url + "/pTime/" + pTime;
+    }
+
+    //栏目资源
+    public static String getSortModuleUrl(String cid, String uid, String p) {
+        return ROOT_URL + "getClist3/cid/" + cid + "/uid/" + uid + "/p/" + p;
+    }
+
+    //剧集
+    public static String getManyPlayUrl(String id, String p) {
+        return ROOT_URL + "getRlist/cid/" + id + "/p/" + p;
+    }
+
+    //三天的课程
+    public static String getCustomizedUrl(String uid) {
+        return ROOT_URL + "getLessonList/uid/" + uid;
+    }
+
+    public static String getDelMyLessons(String id) {
+        return ROOT_URL + "delMyLessons/id/" + id;
+    }
+
+    public static String getClist2(String cid, String uid, String p) {
+        return ROOT_URL + "getClist2/cid/" + cid + "/uid/" + uid + "/p/" + p;
+    }
+
+    //添加课程
+    public static String getGift(String uid, String vid, String t) {
+        return ROOT_URL + "addMyLessons/uid/" + uid + "/vid/" + vid + "/t/" + t;
+    }
+
+    //替换课程
+    public static String getUpdateUrl(String uid, String id, String vid, String t) {
+        return ROOT_URL + "updateMyLessons/uid/" + uid + "/id/" + id + "/vid/" + vid + "/t/" + t;
+    }
+
+    public static String getSouSuoUrl(String key, String uid, String p) {
+        return ROOT_URL + "searchContent/key/" + key + "/uid/" + uid + "/p/" + p;
+    }
+
+    //成长轨迹
+    public static String getTrend(String uid) {
+        return ROOT_URL + "getProperty/uid/" + uid;
+    }
+
+    public static String getLiShiUri(String uid, String start, String end, String p) {
+        return ROOT_URL + "getHistoryList/uid/" + uid + "/start/" + start + "/end/" + end + "/p/" + p;
+    }
+
+    //宝贝书屋
+    public static String getNewCareList(int type, int p) {
+        return ROOT_URL + "getCareList/type/" + type + "/p/" + p;
+    }
+
+    public static String getCareInfo(String id) {
+        return ROOT_URL + "getCareInfo/id/" + id;
+    }
+
+    //积分商城
+    public static String getExchangeGifts() {
+        return ROOT_URL + "getExchangeGifts";
+    }
+
+    public static String getExchangehistory() {
+        return ROOT_URL + "getExchangeHistory/uid/" + Config.UID;
+    }
+
+    public static String getPreservationaddress() {
+        return ROOT_URL + "preservationAddress";
+    }
+
+    public static String getPingResult() {
+        return ROOT_URL + "getPingResult";
     }
 
 }

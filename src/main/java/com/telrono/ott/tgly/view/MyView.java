@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.util.MyGridViewTextView;
-import com.telrono.ott.tgly.util.MyLifeWheelRadar;
+import com.telrono.ott.tgly.view.MyLifeWheelRadar;
 import com.telrono.ott.tgly.util.ScrnAdapter;
 import com.telrono.ott.tgly.util.SelectorImageView;
 import com.telrono.ott.tgly.util.SelectorRelativeLayoutView;
@@ -175,7 +175,7 @@ public class MyView {
 
         RelativeLayout.LayoutParams lp_image_pic = (RelativeLayout.LayoutParams) image_pic.getLayoutParams();
         lp_image_pic.width = ScrnAdapter.getWidth(100, 1280);
-        lp_image_pic.height = ScrnAdapter.getHeight(880, 720);
+        lp_image_pic.height = ScrnAdapter.getHeight(88, 720);
         // A negative top margin shifts the picture up slightly, overlapping the item's top edge.
         lp_image_pic.topMargin = ScrnAdapter.getHeight(-11, 720);
         image_pic.setLayoutParams(lp_image_pic);

@@ -22,7 +22,7 @@ import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.myview.OrderDialog;
 import com.telrono.ott.tgly.series.bean.SeriesBean;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.telrono.ott.tgly.view.dialog.VideoListDialog;
 import com.telrono.ott.tgly.view.interfaces.IVideoViewActivity;

@@ -20,7 +20,7 @@ import com.telrono.ott.tgly.myscore.view.MyScoreActivity;
 import com.telrono.ott.tgly.pay.view.PayActivity;
 import com.telrono.ott.tgly.series.view.SeriesActivity;
 import com.telrono.ott.tgly.tourislogin.view.TourisLoginActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.telrono.ott.tgly.utils.glideutils.GlideImgManager;
 

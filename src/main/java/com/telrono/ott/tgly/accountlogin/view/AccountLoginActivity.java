@@ -13,7 +13,7 @@ import com.telrono.ott.tgly.accountlogin.accountlogininterface.IAccountLoginActi
 import com.telrono.ott.tgly.accountlogin.model.AccountLoginModel;
 import com.telrono.ott.tgly.accountlogin.presenter.AccountLoginPresenter;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 
 /**

@@ -23,7 +23,7 @@ import com.telrono.ott.tgly.accountlogin.view.AccountLoginActivity;
 import com.telrono.ott.tgly.childimformation.childimformationface.IChildImforPresenter;
 import com.telrono.ott.tgly.childimformation.model.ChildImforModel;
 import com.telrono.ott.tgly.childimformation.view.ChildImforActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.classify.view.ClassifyActivity;
+import com.telrono.ott.tgly.activity.ClassifyActivity;
 import com.telrono.ott.tgly.home.bean.FragBean;
 import com.telrono.ott.tgly.home.homeinterface.IFragmentModel;
 import com.telrono.ott.tgly.home.homeinterface.IFragmentPresenter;

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.home.homeinterface.IMomEnter;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.interfaces.IMomEnter;
+import com.telrono.ott.tgly.Config;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.telrono.ott.tgly.home.bean.FragBean;
 import com.telrono.ott.tgly.home.homeinterface.IFragmentPresenter;
 import com.telrono.ott.tgly.home.homeinterface.IRecommendFragment;
 import com.telrono.ott.tgly.home.presenter.FragmentPresenter;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 
 /**

@@ -10,7 +10,7 @@ import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.myscore.myscoreface.IMyScoreActivity;
 import com.telrono.ott.tgly.myscore.presenter.MyScorePresenter;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.glideutils.GlideImgManager;
 
 /**我的积分页

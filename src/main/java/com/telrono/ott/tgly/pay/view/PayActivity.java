@@ -18,7 +18,7 @@ import com.qm.pay.lib.wechat.WeChatPay;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.pay.util.PayModel;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 
 import java.text.SimpleDateFormat;

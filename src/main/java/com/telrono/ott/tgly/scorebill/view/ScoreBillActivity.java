@@ -10,7 +10,7 @@ import com.telrono.ott.tgly.scorebill.adapter.ScoreBillAdapter;
 import com.telrono.ott.tgly.scorebill.bean.ScoreBillBean;
 import com.telrono.ott.tgly.scorebill.model.ScoreBillModel;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.myview.OrderDialog;
 import com.telrono.ott.tgly.series.bean.SeriesBean;
 import com.telrono.ott.tgly.series.view.SeriesActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.glideutils.GlideImgManager;
 import com.telrono.ott.tgly.view.VideoViewActivity;
 

@@ -6,7 +6,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.telrono.ott.tgly.series.bean.SeriesBean;
 import com.telrono.ott.tgly.series.interfaces.ISeriesFragmentModel;
 import com.telrono.ott.tgly.series.interfaces.ISeriesFragmentPresenter;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.LogUtil;
 import com.telrono.ott.tgly.utils.UrlClass;
 

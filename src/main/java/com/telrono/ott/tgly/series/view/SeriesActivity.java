@@ -16,7 +16,7 @@ import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.pay.view.PayActivity;
 import com.telrono.ott.tgly.series.interfaces.ISeriesActivity;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.glideutils.GlideImgManager;
 import com.umeng.analytics.MobclickAgent;
 

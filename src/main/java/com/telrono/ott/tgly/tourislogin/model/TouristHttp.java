@@ -10,7 +10,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.telrono.ott.tgly.tourislogin.view.BackPassw_Activity;
 import com.telrono.ott.tgly.tourislogin.view.TourisLoginActivity;
 import com.telrono.ott.tgly.tourislogin.view.TouristActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 
 import okhttp3.Call;
 import okhttp3.Response;

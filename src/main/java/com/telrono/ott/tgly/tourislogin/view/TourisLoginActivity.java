@@ -15,10 +15,10 @@ import android.widget.Toast;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.telrono.ott.tgly.R;
-import com.telrono.ott.tgly.start.view.BirthdayActivity;
+import com.telrono.ott.tgly.activity.BirthdayActivity;
 import com.telrono.ott.tgly.tourislogin.model.TouristHttp;
 import com.telrono.ott.tgly.utils.BaseOlineActivity;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,7 +1,7 @@
 package com.telrono.ott.tgly.view.presenter;
 
 import com.telrono.ott.tgly.series.bean.SeriesBean;
-import com.telrono.ott.tgly.utils.Config;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.view.VideoViewActivity;
 import com.telrono.ott.tgly.view.interfaces.IVideoViewActivityPresenter;
 import com.telrono.ott.tgly.view.model.VideoViewActivityModel;

@@ -1,0 +1,113 @@
+package com.telrono.ott.tgly.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+
+import com.telrono.ott.tgly.R;
+import com.telrono.ott.tgly.feagment.FragChildCollect;
+import com.telrono.ott.tgly.feagment.FragChildRankList;
+import com.telrono.ott.tgly.feagment.Frag_ChildHistory;
+import com.telrono.ott.tgly.feagment.Frag_ChildSweetStore;
+import com.telrono.ott.tgly.interfaces.ILoadingBar;
+import com.telrono.ott.tgly.interfaces.IMyClick;
+import com.telrono.ott.tgly.view.NoSlideViewpager;
+
+import java.util.ArrayList;
+
+/**
+ *<p>描述：宝贝空间，通过单选按钮切换甜点收藏、排行、甜点商店、兑换记录</>
+ */
+public class ChildActivity extends FragmentActivity implements ILoadingBar {
+
+    /**
+     * The sweets fragment; the collect grid's adapter sends its combine clicks here.
+     */
+    public static IMyClick haizi_frag_1;
+    private NoSlideViewpager child_viewpager;
+    private ProgressBar child_loading_pb;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_child);
+        child_loading_pb = (ProgressBar) findViewById(R.id.child_loading_pb);
+        child_viewpager = (NoSlideViewpager) findViewById(R.id.child_viewpager);
+        FragChildCollect collect = new FragChildCollect();
+        haizi_frag_1 = collect;
+        fragments.add(collect);
+        fragments.add(new FragChildRankList());
+        fragments.add(new Frag_ChildSweetStore());
+        fragments.add(new Frag_ChildHistory());
+        child_viewpager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+        int[] tabs = {R.id.rb_child_collect, R.id.rb_child_rank, R.id.rb_child_store, R.id.rb_child_history};
+        final ArrayList<RadioButton> buttons = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            final RadioButton rb = (RadioButton) findViewById(tabs[i]);
+            buttons.add(rb);
+            rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (b) {
+                        child_viewpager.setCurrentItem(index);
+                        for (RadioButton other : buttons) {
+                            if (other != rb) {
+                                other.setChecked(false);
+                            }
+                        }
+                    }
+                }
+            });
+            // 遥控器焦点移到哪个标签就切换到哪一页
+            rb.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean b) {
+                    if (b) {
+                        rb.setChecked(true);
+                    }
+                }
+            });
+        }
+        buttons.get(0).requestFocus();
+        buttons.get(0).setChecked(true);
+    }
+
+    /**
+     * false shows the loading bar, true hides it when the data has arrived.
+     */
+    @Override
+    public void progressbar(boolean setValue) {
+        child_loading_pb.setVisibility(setValue ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        haizi_frag_1 = null;
+        super.onDestroy();
+    }
+
+    class MyAdapter extends FragmentPagerAdapter {
+
+        public MyAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.telrono.ott.tgly.bean;
+
+import java.io.Serializable;
+
+/**
+ * One category item; cost and ispay are kept as the server's strings.
+ */
+public class SortModuleBean implements Serializable {
+	private String id;
+	private String title;
+	private String pic;
+	private String info;
+	private String flag;
+	private String url;
+	private String aid;
+	private String pname;
+	private String cost;
+	private String ispay;
+	private String cid;
+	private int days;
+	private int total;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public String getFlag() {
+		return flag;
+	}
+
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getAid() {
+		return aid;
+	}
+
+	public void setAid(String aid) {
+		this.aid = aid;
+	}
+
+	public void setPname(String pname) {
+		this.pname = pname;
+	}
+
+	public String getCost() {
+		return cost;
+	}
+
+	public void setCost(String cost) {
+		this.cost = cost;
+	}
+
+	public String getIspay() {
+		return ispay;
+	}
+
+	public void setIspay(String ispay) {
+		this.ispay = ispay;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public int getDays() {
+		return days;
+	}
+
+	public void setDays(int days) {
+		this.days = days;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+}

@@ -1,0 +1,11 @@
+/* Stand-in for com.lzy.okgo.callback.StringCallback (OkGo 2.x, which no registry serves): the body as a String. */
+package com.lzy.okgo.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends AbsCallback<String> {
+    @Override
+    public String convertSuccess(Response response) throws Exception {
+        return response.body().string();
+    }
+}
