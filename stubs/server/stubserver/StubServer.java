@@ -60,6 +60,8 @@ public final class StubServer {
     static Catalog catalog;
     static Store store;
     private static final String STARTED = "stubserver.started";
+    /** The loopback address to bind (system property "stubserver.host"), 127.0.0.1 by default. */
+    private static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
     private static final Deque<String> LOG = new ArrayDeque<>();
     private static HttpServer server;
 
@@ -86,7 +88,7 @@ public final class StubServer {
                 PlanHandlers.register();
                 ShopHandlers.register();
                 PayHandlers.register();
-                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+                HttpServer s = HttpServer.create(new InetSocketAddress(HOST, port), 64);
                 s.createContext("/", StubServer::exchange);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stubserver");
@@ -100,7 +102,7 @@ public final class StubServer {
                 starter.start();
                 starter.join();
                 server = s;
-                System.setProperty(STARTED, "127.0.0.1:" + port);
+                System.setProperty(STARTED, HOST + ":" + port);
                 return true;
             } catch (BindException e) {
                 String m = String.valueOf(e.getMessage());
