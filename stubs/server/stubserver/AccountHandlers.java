@@ -290,7 +290,7 @@ final class AccountHandlers {
         return obj("flag", 1, "score", u.score, "add", add);
     }
 
-    /** getUserScoreList/uid/p: newest first, 10 a page; total = the current points. */
+    /** getUserScoreList/uid/p: newest first, 10 a page; total = the number of lines. */
     private static Object scoreList(StubServer.Req r) {
         Store.User u = st().user(r.s("uid"));
         List<Object> list = new ArrayList<>();
@@ -302,7 +302,7 @@ final class AccountHandlers {
         for (Store.ScoreLine l : StubServer.page(lines, r.page(), 10)) {
             list.add(obj("addTime", l.t, "type", l.type, "score", l.score));
         }
-        return obj("total", u.score, "totalPage", StubServer.pages(lines.size(), 10), "count", lines.size(), "list", list);
+        return obj("total", lines.size(), "totalPage", StubServer.pages(lines.size(), 10), "list", list);
     }
 
     // ---------------------------------------------------------------- helpers

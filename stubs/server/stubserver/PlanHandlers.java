@@ -265,7 +265,7 @@ final class PlanHandlers {
 
     /**
      * getTVUserPlayHistory/uid/p: the episodes watched, latest first, one per vid, 10 a page:
-     * {flag (1 = some), totalPage, list[{vid, sid, pic, addTime, recordTime, url, title, sInfo, sTitle, sPic}]}.
+     * {flag (1 = some), totalPage, list[{vid, sid, pic, addTime, recordTime, url, title, sInfo, sTitle, sPic, cost}]}.
      */
     private static Object lastWatched(StubServer.Req r) {
         Store.User u = st().user(r.s("uid"));
@@ -280,7 +280,8 @@ final class PlanHandlers {
                     continue;
                 }
                 all.add(obj("vid", p.vid, "sid", p.sid, "pic", p.pic, "addTime", p.t, "recordTime", p.recordTime,
-                        "url", p.url, "title", p.title, "sInfo", album.info, "sTitle", album.title, "sPic", album.pic));
+                        "url", p.url, "title", p.title, "sInfo", album.info, "sTitle", album.title, "sPic", album.pic,
+                        "cost", album.cost));
             }
         }
         return obj("flag", all.isEmpty() ? 0 : 1, "totalPage", pages(all.size(), 10), "list", page(all, r.page(), 10));

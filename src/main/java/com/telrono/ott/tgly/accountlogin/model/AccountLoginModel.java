@@ -61,9 +61,7 @@ public class AccountLoginModel implements IAccountLoginModel {
                             userPlayHistoryBean.setSinfo(object.getString("sInfo"));
                             userPlayHistoryBean.setStitle(object.getString("sTitle"));
                             userPlayHistoryBean.setSpic(object.getString("sPic"));
-                            // Cost is filled from "recordTime", the same key as recordtime, so the
-                            // two values always match.
-                            userPlayHistoryBean.setCost(object.getInt("recordTime"));
+                            userPlayHistoryBean.setCost(object.getInt("cost"));
                         }
 
                     } catch (JSONException e) {

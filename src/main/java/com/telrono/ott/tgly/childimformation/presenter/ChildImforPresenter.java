@@ -39,7 +39,7 @@ public class ChildImforPresenter implements View.OnClickListener, IChildImforPre
     private NumberPickerView picker, picker2, picker3;//生日三个
     /**
      * "1" for boy and "0" for girl, the codes sent to the server. The default is replaced in the
-     * constructor when Config.SEX is "女".
+     * constructor when Config.SEX is not "男".
      */
     private String sex = "1";//默认性别为男
     /**
@@ -88,6 +88,7 @@ public class ChildImforPresenter implements View.OnClickListener, IChildImforPre
             bt_imfor_girl.setBackgroundResource(R.drawable.acclog_sexfalse_selector);
         } else {
             bt_imfor_girl.setChecked(true);
+            sex = "0";
             bt_imfor_boy.setBackgroundResource(R.drawable.acclog_sexfalse_selector);
             bt_imfor_girl.setBackgroundResource(R.drawable.acclog_sextrue_selector);
         }

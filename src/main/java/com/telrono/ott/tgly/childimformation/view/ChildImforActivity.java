@@ -31,12 +31,6 @@ public class ChildImforActivity extends BaseOlineActivity implements IChildImfor
         init();
         // presenter在构造时读取控件，必须在init之后
         presenter = new ChildImforPresenter(this);
-        // presenter先选中性别再设监听，重新选中一次让它记下当前性别(否则女孩不改性别保存会存成男孩)
-        int checked = imfor_sex_group.getCheckedRadioButtonId();
-        if (checked != -1) {
-            imfor_sex_group.clearCheck();
-            imfor_sex_group.check(checked);
-        }
     }
 
     private void init() {

@@ -51,9 +51,9 @@ public class ScoreBillActivity extends BaseOlineActivity {
      * total appear only on the final branch.
      */
     public void setdata(ArrayList<ScoreBillBean> bean, int total, int totalPage) {
-        // Another page is requested only while p + 1 < totalPage. For example, with totalPage 3,
-        // pages 1 and 2 are fetched and the else branch runs on page 2.
-        if (p + 1 < totalPage) {
+        // Another page is requested while p < totalPage. For example, with totalPage 3, pages 1 to 3
+        // are fetched and the else branch runs on page 3.
+        if (p < totalPage) {
             for (int i = 0; i < bean.size(); i++) {
                 scoreBillBean.add(bean.get(i));
             }
