@@ -161,11 +161,9 @@ public class ChildsHotFrag extends Fragment {
                         // example, if items 0 and 2 pass the filter and item 3 is clicked but
                         // filtered out, mPosition is 1, the last kept item before it.
                         for(int i = 0;i<mList.size();i++){
-                            // Keeps an item if isPay is 0 OR its type is 0. This differs from the
-                            // filter used after purchase and from the player's own "hot" filter,
-                            // which drops paid items with no days. The index sent may therefore
-                            // not match the player's list.
-                            if(mList.get( i ).getIspay()== 0||mList.get(i).getType()==0){
+                            // Same filter as after purchase and as the player's own "hot" filter,
+                            // so mPosition indexes the player's list.
+                            if(mList.get( i ).getType()==0&&(mList.get(i).getCost()<=0||mList.get(i).getDays()>0)){
                                 list.add(  mList.get( i ) );
                             }
                             if(position == i){
@@ -291,8 +289,6 @@ public class ChildsHotFrag extends Fragment {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 if(s!=null){
-                    // getNewHot returns null on any parse error. The adapter then gets null and
-                    // later clicks on mList throw.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter( context,mList );
                     childs_hot_frag_tgv.setAdapter(mAdapter);
@@ -308,8 +304,7 @@ public class ChildsHotFrag extends Fragment {
     }
 
     /**
-     * Any missing or ill-typed field in any entry discards the whole list and returns null, not a
-     * partial list.
+     * A missing key or wrong type ends the parse; the entries read before it are kept.
      */
     private ArrayList<NewHotBean> getNewHot(String json) {
         ArrayList<NewHotBean> mList= null;
@@ -336,7 +331,6 @@ public class ChildsHotFrag extends Fragment {
                 }
             }catch (Exception e){
                 System.out.println(e);
-                return null;
             }
         }
         return mList;

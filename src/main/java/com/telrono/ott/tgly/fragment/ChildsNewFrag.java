@@ -161,7 +161,7 @@ public class ChildsNewFrag extends Fragment {
                     for (int i = 0; i < mList.size(); i++) {
                         // If the tapped item itself is filtered out, mPosition points at the kept
                         // item before it, or is -1 when none came before.
-                        if (mList.get(i).getIspay() == 0 || mList.get(i).getType() == 0) {
+                        if (mList.get(i).getType() == 0 && (mList.get(i).getCost() <= 0 || mList.get(i).getDays() > 0)) {
                             list.add(mList.get(i));
                         }
                         if (position == i) {
@@ -290,8 +290,6 @@ public class ChildsNewFrag extends Fragment {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (s != null) {
-                    // getNewHot returns null on any parse error, and the adapter is then built on
-                    // a null list.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter(context, mList);
                     childs_new_frag_tgv.setAdapter(mAdapter);
@@ -307,8 +305,7 @@ public class ChildsNewFrag extends Fragment {
     }
 
     /**
-     * Every field listed is required; one missing key or wrong type discards the whole list and
-     * returns null.
+     * A missing key or wrong type ends the parse; the entries read before it are kept.
      */
     private ArrayList<NewHotBean> getNewHot(String s) {
         ArrayList<NewHotBean> mList = null;
@@ -335,7 +332,6 @@ public class ChildsNewFrag extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println(e);
-                return null;
             }
         }
         return mList;

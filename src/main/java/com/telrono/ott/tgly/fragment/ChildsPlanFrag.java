@@ -165,8 +165,8 @@ public class ChildsPlanFrag extends Fragment {
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (s != null) {
                     mList = getPlanList(s);
-                    // On a parse failure the list stays null and the add button stays shown.
-                    if (mList != null) {
+                    // On a parse failure or an empty plan the add button stays shown.
+                    if (mList != null && mList.size() > 0) {
                         mAdapter = new ChildsPlanAdapter(activity, mList);
                         childs_plan_frag_tgv.setAdapter(mAdapter);
                         childs_plan_frag_tgv.setVisibility(View.VISIBLE);
