@@ -232,16 +232,15 @@ public class CollectGridAdapter extends BaseAdapter {
 			gridItemView.tx_number04.setText(stuff_number04+"");
 			gridItemView.tx_number05.setText(stuff_number05+"");
 			
-			// The active background needs the first four counts above zero. For five-slot rows the
-			// extra test is on stuff_bg05, a drawable id that every five-slot call from setView
-			// passes as non-zero.
+			// The active background needs the first four counts above zero, and for five-slot rows
+			// the fifth as well.
 			if(stuff_number01>0&&stuff_number02>0&&stuff_number03>0&&stuff_number04>0){
 				if(viewType==8){
 					
 					bt_list.get(post).setBackgroundResource(R.drawable.hecheng_selector);
 					
 				}else{
-					if(stuff_bg05>0){
+					if(stuff_number05>0){
 						bt_list.get(post).setBackgroundResource(R.drawable.hecheng_selector);
 					}else{
 						bt_list.get(post).setBackgroundResource(R.drawable.hecheng_no_selector);

@@ -5,11 +5,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
+import com.telrono.ott.tgly.ChangLiang.ChangLiang;
+import com.telrono.ott.tgly.Config;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.feagment.FragChildCollect;
 import com.telrono.ott.tgly.feagment.FragChildRankList;
@@ -37,6 +40,12 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 版本C的启动页缺失：由它设置的用户id和屏幕参数在这里按当前登录的用户和屏幕设置
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        ChangLiang.uid = String.valueOf(Config.UID);
+        ChangLiang.width = dm.widthPixels;
+        ChangLiang.heigth = dm.heightPixels;
+        ChangLiang.dpi = dm.densityDpi;
         setContentView(R.layout.activity_child);
         child_loading_pb = (ProgressBar) findViewById(R.id.child_loading_pb);
         child_viewpager = (NoSlideViewpager) findViewById(R.id.child_viewpager);
