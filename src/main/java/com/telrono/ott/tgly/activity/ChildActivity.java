@@ -41,8 +41,11 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 版本C的启动页缺失：由它设置的用户id和屏幕参数在这里按当前登录的用户和屏幕设置
+        // (版本C自己注册的用户已经在ChangLiang.uid里)
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        ChangLiang.uid = String.valueOf(Config.UID);
+        if (Config.UID > 0) {
+            ChangLiang.uid = String.valueOf(Config.UID);
+        }
         ChangLiang.width = dm.widthPixels;
         ChangLiang.heigth = dm.heightPixels;
         ChangLiang.dpi = dm.densityDpi;
