@@ -73,14 +73,12 @@ public class SortModuleActivity extends FragmentActivity {
 				});
 	}
 
-	/**
-	 * On a single page, page 0 is also the last page. Only the left arrow is hidden there, because
-	 * the page == 0 branch runs first.
-	 */
 	private void showImageView(int page) {
 		if (page == 0) {
 			sort_module_left_iv.setVisibility(View.INVISIBLE);
+			sort_module_right_iv.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
 		} else if (page == count - 1) {
+			sort_module_left_iv.setVisibility(View.VISIBLE);
 			sort_module_right_iv.setVisibility(View.INVISIBLE);
 		} else {
 			if (!sort_module_left_iv.isShown()) {
@@ -118,17 +116,12 @@ public class SortModuleActivity extends FragmentActivity {
 	public void setCount(int count) {
 		this.count = count;
 		adapter.notifyDataSetChanged();
+		showImageView(sort_module_viewPager.getCurrentItem());
 	}
 
-	/**
-	 * This assumes the fragment manager's list order matches the pager positions.
-	 * FragmentStatePagerAdapter removes fragments that are off screen, so the cast or the index
-	 * can fail.
-	 */
 	public SortModuleFragment getSortModuleFragment() {
-		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		int item = sort_module_viewPager.getCurrentItem();
-		SortModuleFragment fragment = (SortModuleFragment) fragments.get(item);
+		SortModuleFragment fragment = (SortModuleFragment) adapter.instantiateItem(sort_module_viewPager, item);
 		return fragment;
 	}
 

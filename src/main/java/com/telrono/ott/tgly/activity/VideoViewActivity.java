@@ -354,9 +354,9 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
     }
 
     /**
-     * A URL-less item is skipped by recursing with position+1. The skip advances only this
-     * parameter, not the position field. Running past the end of vList closes the activity. The
-     * bar is shown and the counter reset either way.
+     * A URL-less item is skipped by recursing with position+1, which the position field follows.
+     * Running past the end of vList closes the activity. The bar is shown and the counter reset
+     * either way.
      */
     public void startVideo(final int position) {
         if(position<vList.size()){
@@ -372,6 +372,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
                 logic.setGrideViewPos(position);
                 logic.setParentItemFocuView(type,position);
             }else{
+                this.position = position + 1;
                 startVideo(position+1);
             }
 
@@ -509,6 +510,11 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
         String r_addresslist = UrlClass.addPlayHistory(this, Config.UID + "", videoBean.getVid(), videoBean.getName(), videoBean.getCid(), videoBean.getAid(), pic, url, (time / 1000) + "");
         // Spaces, for example in the name, are encoded as %20.
         String r = r_addresslist.replaceAll(" ", "%20");
+        OkHttpUtils.get(r).tag(this).execute(new StringCallback() {
+            @Override
+            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+            }
+        });
     }
 
     @Override

@@ -37,9 +37,9 @@ import org.json.JSONObject;
 public class SortModuleLogic {
 
     /**
-     * Routes a click by the bean's flag. Flag "0" that is free or already paid plays the video,
-     * "1" opens the package page, and "2" does nothing. Anything else asks to buy, but only when
-     * cost is above 0 and days is 0.
+     * Routes a click by the bean's flag. Flag "0" that is free, playable (paid "0") or bought
+     * (days left) plays the video, "1" opens the package page, and "2" does nothing. Anything else
+     * asks to buy, but only when cost is above 0 and days is 0.
      */
     public static void childOnClick(final Context context, TvGridView sort_module_gridView, final ArrayList<SortModuleBean> sortModuleBeans, final SortModuleAdapter adapter){
         sort_module_gridView.setOnItemClickListener(new TvGridView.OnItemClickListener() {
@@ -57,7 +57,7 @@ public class SortModuleLogic {
                 // The context must be a SortModuleActivity, or this cast throws.
                 SortModuleActivity activity= (SortModuleActivity) context;
                 // A null flag or a null ispay throws NullPointerException in these equals calls.
-                if (flag.equals("0")&&(cost<=0||isPay.equals("0"))){
+                if (flag.equals("0")&&(cost<=0||isPay.equals("0")||days>0)){
                     String mode = "VIDEO_1_FLAG",
                             reward = "VIDEO_REWARD_2_FLAG",
                             type = "module";
