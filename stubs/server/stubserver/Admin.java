@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
 // Test-only admin paths under /stub/ (nothing in the app calls them): credit coins, points,
 // sweets or ingredients; mark a payment order paid; move the server's "today"; set the current
-// app version; look at a user's state, the routes and the recent requests.
+// app version; set version B's home tabs and background; look at a user's state, the routes and
+// the recent requests.
 package stubserver;
 
 import static stubserver.StubServer.obj;
@@ -59,6 +60,14 @@ final class Admin {
                 }
                 return obj("flag", 1, "ver", v.ver, "path", v.path);
             }
+            case "home":
+                // /stub/home?tabs=<n>&bg=<url>: getTopGuide answers only the first n tabs (0: all)
+                // and this background_img
+                ContentHandlers.tabLimit = r.i("tabs", ContentHandlers.tabLimit);
+                if (!r.s("bg").isEmpty()) {
+                    StubServer.catalog.home.background = r.s("bg");
+                }
+                return obj("flag", 1, "tabs", ContentHandlers.tabLimit, "bg", StubServer.catalog.home.background);
             case "user": {
                 // /stub/user?uid=<id> | tvId=<id> | phone=<n>
                 Store.User u = st.user(r.s("uid"));
@@ -76,7 +85,7 @@ final class Admin {
                 return String.join("\n", StubServer.recentLog()) + "\n";
             default:
                 return new StubServer.Raw(404, "text/plain; charset=utf-8",
-                        ("admin paths: /stub/credit /stub/pay /stub/clock /stub/version /stub/user /stub/routes /stub/log\n")
+                        ("admin paths: /stub/credit /stub/pay /stub/clock /stub/version /stub/home /stub/user /stub/routes /stub/log\n")
                                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
     }

@@ -192,10 +192,16 @@ final class ContentHandlers {
 
     // ---------------------------------------------------------------- version B's home
 
+    /** How many tabs getTopGuide answers (0: all); set by /stub/home. */
+    static int tabLimit;
+
     /** getTopGuide/app: {error, background_img, tabs[{title, tid, pic_focus_no, pic_focus_yes}]}. */
     private static Object topGuide(StubServer.Req r) {
         List<Object> tabs = new ArrayList<>();
         for (Catalog.Tab t : cat().home.tabs) {
+            if (tabLimit > 0 && tabs.size() == tabLimit) {
+                break;
+            }
             tabs.add(obj("title", t.title, "tid", t.tid, "pic_focus_no", t.no, "pic_focus_yes", t.yes));
         }
         return obj("error", 0, "background_img", cat().home.background, "tabs", tabs);

@@ -62,6 +62,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// activity_main also holds version B's home (home/view/MainActivity): kept out of the way
+		((View) findViewById(R.id.tab_rg).getParent()).setVisibility(View.GONE);
 		VER = Config.getVersionCode(this);
 		player = MediaPlayer.create(this, R.raw.sy_music);
 		player.setLooping(true);

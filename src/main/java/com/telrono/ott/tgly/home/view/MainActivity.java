@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -47,7 +48,9 @@ import com.telrono.ott.tgly.utils.LogUtil;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.umeng.analytics.MobclickAgent;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,6 +100,13 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // activity_main also holds the old home's tiles (activity/MainActivity): kept out of the way
+        ((View) findViewById(R.id.child_im).getParent()).setVisibility(View.GONE);
+        // what this version's (missing) starter loads from the prefs: the watch-time limit and the VIP end
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
+        Config.TIMELIMIT = sp.getInt("watchtime", 20);
+        long vip = sp.getLong("isvip", 0);
+        Config.VIP = vip == 0 ? "0" : new SimpleDateFormat("yyyy年MM月dd日").format(new Date(vip * 1000L));
 
         VER = Config.getVersionCode(MainActivity.this);
         //升级
@@ -253,7 +263,7 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
             case 6:
                 signAnimator(sign_img06);
                 break;
-            case 7:
+            case 0:
                 signAnimator(sign_img07);
                 break;
         }

@@ -26,14 +26,20 @@ public class GlideCatchUtil {
         return u == 0 ? (long) size + "B" : String.format(Locale.US, "%.1f%s", size, units[u]);
     }
 
-    /** Clears the disk cache on a background thread (Glide refuses the main thread), so a size read right after may still be the old one. */
+    /** Clears the disk cache on a background thread (Glide refuses the main thread) and waits for it, so a size read right after is the new one. */
     public void clearCacheDiskSelf() {
-        new Thread(new Runnable() {
+        Thread clear = new Thread(new Runnable() {
             @Override
             public void run() {
                 Glide.get(MyApplication.getInstance()).clearDiskCache();
             }
-        }).start();
+        });
+        clear.start();
+        try {
+            clear.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Clears the memory cache; main thread only. */
