@@ -84,36 +84,27 @@ public class ParentCustomizedSearchActivity extends FragmentActivity implements 
         list.add(new ParentCustomizedSearchFrag("6", false));
         list.add(new ParentCustomizedSearchFrag("2", false));
 
-        // For each matching id, the entry at a fixed index is removed and a fragment for that id,
-        // built with true, is appended at the end. Each removal shifts the later entries, so the
-        // index used depends on earlier matches.
+        // For each matching id, the entry at that id's fixed index is replaced by a fragment for
+        // that id built with true, so pages keep the order the buttons and onPageSelected use.
         if (getId_list != null && !getId_list.isEmpty()) {
             for (int i = 0; i < getId_list.size(); i++) {
                 String no_view = getId_list.get(i);
                 if (no_view.equals("1")) {
-                    list.remove(0);
-                    list.add(new ParentCustomizedSearchFrag("1", true));
+                    list.set(0, new ParentCustomizedSearchFrag("1", true));
                 } else if (no_view.equals("2")) {
-                    list.remove(7);
-                    list.add(new ParentCustomizedSearchFrag("2", true));
+                    list.set(7, new ParentCustomizedSearchFrag("2", true));
                 } else if (no_view.equals("3")) {
-                    list.remove(1);
-                    list.add(new ParentCustomizedSearchFrag("3", true));
+                    list.set(1, new ParentCustomizedSearchFrag("3", true));
                 } else if (no_view.equals("4")) {
-                    list.remove(4);
-                    list.add(new ParentCustomizedSearchFrag("4", true));
+                    list.set(4, new ParentCustomizedSearchFrag("4", true));
                 } else if (no_view.equals("5")) {
-                    list.remove(2);
-                    list.add(new ParentCustomizedSearchFrag("5", true));
+                    list.set(2, new ParentCustomizedSearchFrag("5", true));
                 } else if (no_view.equals("6")) {
-                    list.remove(6);
-                    list.add(new ParentCustomizedSearchFrag("6", true));
+                    list.set(6, new ParentCustomizedSearchFrag("6", true));
                 } else if (no_view.equals("7")) {
-                    list.remove(5);
-                    list.add(new ParentCustomizedSearchFrag("7", true));
+                    list.set(5, new ParentCustomizedSearchFrag("7", true));
                 } else if (no_view.equals("8")) {
-                    list.remove(3);
-                    list.add(new ParentCustomizedSearchFrag("8", true));
+                    list.set(3, new ParentCustomizedSearchFrag("8", true));
                 }
             }
         }

@@ -46,6 +46,8 @@ public class Frag_Mounth extends Fragment {
 	private long guDingTime=86399;
 
 	private int page=1;
+	/** This list's page total, taken from its own answers. */
+	private int zongPage;
 	private ListView listview;
 	private ParentActivity act;
 	private boolean isLoading=false;
@@ -81,7 +83,7 @@ public class Frag_Mounth extends Fragment {
 		// the start parameter.
 		startTime=date.getTime()/1000;
 
-		endTime=new Date().getTime()+guDingTime;
+		endTime=new Date().getTime()/1000+guDingTime;
 
 		super.onCreate(savedInstanceState);
 	}
@@ -117,7 +119,7 @@ public class Frag_Mounth extends Fragment {
 				if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount!=0) { 
 					// isLoading is true only after the previous request has answered or failed, so
 					// each page is requested once; zongPage caps the page number.
-					if(Config.zongPage>page&&isLoading){
+					if(zongPage>page&&isLoading){
 						page++;
 						isLoading=false;
 						httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
@@ -138,6 +140,7 @@ public class Frag_Mounth extends Fragment {
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				if(s!=null){
 					List<HistoryBean> lishi_list =ParentHttp.lishi(s);
+					zongPage=Config.zongPage;
 						if(!lishi_list.isEmpty()){
 							// The first non-empty page becomes the backing list for the adapter;
 							// later pages are appended to that same list.
@@ -150,8 +153,8 @@ public class Frag_Mounth extends Fragment {
 								listData.addAll(lishi_list);
 								adapter.notifyDataSetChanged();
 								// Moves to the first row of the new page; with 13 rows per page,
-								// page 2 selects row 14.
-								listview.setSelection((page-1)*13+1);
+								// page 2 selects row 13.
+								listview.setSelection((page-1)*13);
 							}
 					}else {
 						if(act!=null){

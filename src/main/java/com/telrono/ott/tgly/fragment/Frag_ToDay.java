@@ -46,6 +46,8 @@ public class Frag_ToDay extends Fragment {
 	private long guDingTime=86399;
 	
 	private int page=1;
+	/** This list's page total, taken from its own answers. */
+	private int zongPage;
 	private ListView listview;
 	private boolean isLoading=false;
 	private List<HistoryBean> list2=null;
@@ -105,7 +107,7 @@ public class Frag_ToDay extends Fragment {
 				if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount!=0) { 
 					// isLoading starts false and becomes true only when a request finishes, so a
 					// second page is never requested while one is still pending.
-					if(Config.zongPage>page&&isLoading){
+					if(zongPage>page&&isLoading){
 						page++;
 						isLoading=false;
 						httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
@@ -125,6 +127,7 @@ public class Frag_ToDay extends Fragment {
 			public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
 				if(s!=null){
 					List<HistoryBean> lishi_list =ParentHttp.lishi(s);
+					zongPage=Config.zongPage;
 						if(!lishi_list.isEmpty()){
 							// Later pages are appended to the list the adapter already holds, and
 							// the adapter is then notified of the change.
@@ -132,8 +135,8 @@ public class Frag_ToDay extends Fragment {
 								list2.addAll(lishi_list);
 								adapter.notifyDataSetChanged();
 								// Selects the first row of the page just loaded, which is row
-								// (page-1)*13+1. For page 3 this is row 27.
-								listview.setSelection((page-1)*13+1);
+								// (page-1)*13. For page 3 this is row 26.
+								listview.setSelection((page-1)*13);
 								
 							}else{
 								list2=lishi_list;

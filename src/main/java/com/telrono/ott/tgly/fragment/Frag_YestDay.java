@@ -45,6 +45,8 @@ public class Frag_YestDay extends Fragment {
 	private long guDingTime=86399;
 
 	private int page=1;
+	/** This list's page total, taken from its own answers. */
+	private int zongPage;
 	private ListView listview;
 	private ParentActivity act;
 	private boolean isLoading=false;
@@ -113,7 +115,7 @@ public class Frag_YestDay extends Fragment {
 				if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount!=0) { 
 					// zongPage bounds the paging, and isLoading stays false until the pending
 					// request finishes.
-					if(Config.zongPage>page&&isLoading){
+					if(zongPage>page&&isLoading){
 						page++;
 						isLoading=false;
 						httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
@@ -133,6 +135,7 @@ public class Frag_YestDay extends Fragment {
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				if(s!=null){
 					List<HistoryBean> lishi_list =ParentHttp.lishi(s);
+					zongPage=Config.zongPage;
 						if(!lishi_list.isEmpty()){
 							// The first non-empty result becomes the adapter's list. Later results
 							// are added to it in place, so the adapter sees them after notify.
@@ -145,8 +148,8 @@ public class Frag_YestDay extends Fragment {
 								listData.addAll(lishi_list);
 								adapter.notifyDataSetChanged();
 								// Jumps to the first row of the new page, at 13 rows per page;
-								// page 2 selects row 14.
-								listview.setSelection((page-1)*13+1);
+								// page 2 selects row 13.
+								listview.setSelection((page-1)*13);
 							}
 					}else {
 						if(act!=null){

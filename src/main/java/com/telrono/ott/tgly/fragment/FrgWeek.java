@@ -39,6 +39,8 @@ public class FrgWeek extends Fragment {
 	private long startTime;
 	private long endTime;
 	private int page=1;
+	/** This list's page total, taken from its own answers. */
+	private int zongPage;
 	/**
 	 * One day in seconds minus one; it is scaled in onCreate to cover a week.
 	 */
@@ -103,7 +105,7 @@ public class FrgWeek extends Fragment {
 				if(totalItemCount!=0&&firstVisibleItem+visibleItemCount==totalItemCount) { 
 					// Loads the next page only when more pages exist and the previous request has
 					// finished.
-					if(Config.zongPage>page&&isLoading){
+					if(zongPage>page&&isLoading){
 						page++;
 						isLoading=false;
 						httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
@@ -120,6 +122,7 @@ public class FrgWeek extends Fragment {
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				if(s!=null){
 					List<HistoryBean> lishi_list =ParentHttp.lishi(s);
+					zongPage=Config.zongPage;
 						if(!lishi_list.isEmpty()){
 							if(listData==null){
 								listData=lishi_list;
@@ -130,8 +133,8 @@ public class FrgWeek extends Fragment {
 								listData.addAll(lishi_list);
 								adapter.notifyDataSetChanged();
 								// Positions the list at the start of the appended page:
-								// (page-1)*13+1.
-								listview.setSelection((page-1)*13+1);
+								// (page-1)*13.
+								listview.setSelection((page-1)*13);
 							}
 					}else {
 						if(act!=null){

@@ -52,6 +52,8 @@ public class ParentBookChildOneFrag extends Fragment {
     ArrayList<ParentBookChildBean> dataList;
     private ParentBookAdapter mAdapter;
     private int page = 1;
+    /** This list's page total, from its own answers (getJson). */
+    private int zongPage;
     private boolean isLoading = false;//true=可以有加载跟多数据
     private int mListViewHeight;
     private Dialog dialog;
@@ -109,8 +111,7 @@ public class ParentBookChildOneFrag extends Fragment {
                 // A request is sent only when the last row is in the adapter window, the server's
                 // page total is above page, and no request is pending.
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {//滚动到最后一行
-                    // Config.zongPage is static and shared, and every getJson call overwrites it.
-                    if (Config.zongPage > page) {
+                    if (zongPage > page) {
                         if (isLoading) {
                             View lastVisibleItemView = book_frag_child_lv.getChildAt(book_frag_child_lv
                                     .getChildCount() - 1);
@@ -218,9 +219,9 @@ public class ParentBookChildOneFrag extends Fragment {
                         } else {
                             dataList.addAll(list);
                             mAdapter.notifyDataSetChanged();
-                            // This assumes 11 rows per page. Page 3 gives (3-1)*11+1 = 23, the
+                            // This assumes 11 rows per page. Page 3 gives (3-1)*11 = 22, the
                             // first new row.
-                            book_frag_child_lv.setSelection((page - 1) * 11 + 1);
+                            book_frag_child_lv.setSelection((page - 1) * 11);
                         }
                     }
                 }
@@ -248,7 +249,7 @@ public class ParentBookChildOneFrag extends Fragment {
             list = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(s);
             // Compared with page in onScroll, so this is a page count.
-            Config.zongPage = jsonObject.getInt("total");
+            zongPage = jsonObject.getInt("total");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 ParentBookChildBean bean = new ParentBookChildBean();

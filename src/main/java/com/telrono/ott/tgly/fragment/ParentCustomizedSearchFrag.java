@@ -44,6 +44,8 @@ public class ParentCustomizedSearchFrag extends Fragment{
 	ParentCourseAdapter adapter;
 	private String moKuai_Id;
 	private int page=1;
+	/** This page's total, from its own answers. */
+	private int zongPage;
 	private TvGridView gridView;
 	private List<ParentCustomizedSearchBean> music_list;
 	private ParentCustomizedSearchActivity activiy;
@@ -121,9 +123,8 @@ public class ParentCustomizedSearchFrag extends Fragment{
 			
 			@Override
 			public void onLoadMore(int arg1,int arg2) {
-				// Config.zongPage is a shared static total page count, so paging stops once the
-				// local page reaches it.
-				if(Config.zongPage>page){
+				// Paging stops once the local page reaches this page's total.
+				if(zongPage>page){
 					page++;
 					xutilhttp(UrlClass.getClist2(moKuai_Id,Config.UID+"",page+""));
 					Log.e("tou", "zzzzzzzzzzzzz");
@@ -328,6 +329,7 @@ public class ParentCustomizedSearchFrag extends Fragment{
 				public void onResponse(boolean b, String s, Request request, Response response) {
 					String oj=s;
 					music_list = ParentHttp.GetSouSuo(oj);
+					zongPage=Config.zongPage;
 					// The first response creates the adapter on that list. Later pages are
 					// appended to the same list, so the adapter sees them after
 					// notifyDataSetChanged.

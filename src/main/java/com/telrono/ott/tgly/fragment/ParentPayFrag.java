@@ -374,7 +374,13 @@ public class ParentPayFrag extends Fragment {
 												.getVirMoney(Config.UID + ""));
 									}
 								} else {
-									getCodeResult();
+									// asks again a second later
+									root_view.postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											getCodeResult();
+										}
+									}, 1000);
 								}
 							}
 						}

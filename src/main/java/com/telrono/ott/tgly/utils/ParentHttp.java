@@ -263,14 +263,14 @@ public class ParentHttp {
                         int flag = jsonObject.getInt("flag");
                         if (flag == 1) {
                             frag.setTabFouc(index);
-                            // If the last bean is a real item, it is turned into the "-1"
-                            // placeholder instead of removing the deleted one; only when the
-                            // placeholder already exists is the item at index removed.
+                            // The deleted item is removed; a full day (no "-1" slot yet) gets the
+                            // "-1" add slot at its end.
                             String vid = beans.get(beans.size() - 1).getVid();
+                            beans.remove(index);
                             if (!("-1".equals(vid))) {
-                                beans.get(beans.size() - 1).setVid("-1");
-                            } else {
-                                beans.remove(index);
+                                ParentCustomizedBean add = new ParentCustomizedBean();
+                                add.setVid("-1");
+                                beans.add(add);
                             }
                             frag.updataBeans(beans);
                         } else {
