@@ -59,7 +59,6 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = getLayoutInflater().inflate(R.layout.activity_videoview, null);
-        model=new VideoViewActivityModel(videoViewActivityPresenter);
         recLen=0;
         vidoetime();
         setContentView(rootView);
@@ -72,6 +71,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
 
         initView();
         createPresenter();
+        model=new VideoViewActivityModel(videoViewActivityPresenter);
 
     }
 
@@ -84,7 +84,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
         ovideotime=Integer.parseInt(getDateToString(ovideotime,2));
         int nvideotime=Integer.parseInt(getDateToString(new Date().getTime()/1000,2));
         if (nvideotime-ovideotime!=0){
-            editor.putInt("videotimen", nvideotime);
+            editor.putInt("videotime", (int) (new Date().getTime()/1000));
             editor.commit();
             Config.VIDEOTIME=0;
         }
@@ -344,7 +344,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
                     if(progress > 0){
                         progress -= 20;
                     }else{
-                        progress = 1000;
+                        progress = 0;
                     }
                     playerView.setSeekBarProgress(progress);
                     setLLongPro();
@@ -381,7 +381,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
 
 
         MobclickAgent.onPause(this);
-        model.recordUserMovePlay(UrlClass.recordUserMovePlay(Config.UID, mList.get(position).getVid(), cid, playerView.getSeekProgress()));
+        model.recordUserMovePlay(UrlClass.recordUserMovePlay(Config.UID, mList.get(position).getVid(), cid, playerView.getCurrentPosition()/1000));
     }
 
     @Override

@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class VideoViewActivityModel implements IVideoViewActivityModel {
     private VideoViewActivityPresenter presenter;
 
-    // presenter可能为空(VideoViewActivity先建model后建presenter)，请求用model自身作tag
+    // 请求用model自身作tag
     public VideoViewActivityModel(VideoViewActivityPresenter presenter) {
         this.presenter = presenter;
     }
