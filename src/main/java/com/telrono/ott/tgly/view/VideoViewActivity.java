@@ -103,7 +103,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
                 sdr = new SimpleDateFormat("yyyyMMdd");
                 break;
             case 3:
-                sdr = new SimpleDateFormat("hhmmss");
+                sdr = new SimpleDateFormat("HHmmss");
                 break;
         }
 
