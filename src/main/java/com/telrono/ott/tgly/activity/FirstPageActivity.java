@@ -243,7 +243,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener,
 		mon_im = (SelectorImageView) findViewById(R.id.mon_im);
 		mon_im.setBackgroundDrawable(mon_im.setSelectorImageView(
 				R.drawable.mon_yes, R.drawable.mon_no));
-		view_id_map.put("" + math_im.getId(), menu_im);
+		view_id_map.put("" + mon_im.getId(), mon_im);
 		frist_page_hint_tv = (TextView) findViewById(R.id.frist_page_hint_tv);
 		balance_tv = (TextView) findViewById(R.id.balance_tv);
 		// "virm" holds the balance shown on screen and defaults to 0. onRestart rereads it so the

@@ -165,7 +165,6 @@ public class NewHotActivity extends Activity implements IAnimEnd, OnFocusChangeL
 				}
 				else
 				{
-					if (kcBean.getCost() >= 0)
 					{
 						// 如果是课程，跳转到JuJiActivity
 						if (kcBean.getType() == 1)

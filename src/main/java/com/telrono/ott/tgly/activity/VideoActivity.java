@@ -554,13 +554,14 @@ public class VideoActivity extends Activity {
 		// Indices are 0-based, so the last valid index is size() - 1; for a list of 5, xiaBiao 5
 		// ends the search.
 		if (xiaBiao< url_list.size()) {//此处从0开始，所以应该让list.size()与右查标比较
-			int i_cost;
+			int i_cost = 0;
 			if(cid_flag!=1){//1说明是本地课程，2说明是加音版
 				cost=cost_list.get(xiaBiao);
 				isPay=isPay_list.get(xiaBiao);
-				// Unlike getLeftUrl, cost is parsed here without a null check on isPay, so each
-				// cost entry must be a numeric string.
-				i_cost=Integer.parseInt(cost);
+				// As in getLeftUrl, entries of series and apps (null) are skipped below.
+				if (isPay!=null) {
+					i_cost=Integer.parseInt(cost);
+				}
 			}else{
 				isPay="0";
 				i_cost=0;
