@@ -124,29 +124,21 @@ public class SeekActiviy__sousuo extends FragmentActivity implements View.OnFocu
 			for(int i=0;i<getId_list.size();i++){
 				String no_view=getId_list.get(i);
 				if(no_view.equals("1")){
-					list.remove(0);
-					list.add(new Frag_KcSouSuo("1",true));
+					list.set(0, new Frag_KcSouSuo("1",true));
 				}else if(no_view.equals("2")){
-					list.remove(7);
-					list.add(new Frag_KcSouSuo("2",true));
+					list.set(7, new Frag_KcSouSuo("2",true));
 				}else if(no_view.equals("3")){
-					list.remove(1);
-					list.add(new Frag_KcSouSuo("3",true));
+					list.set(1, new Frag_KcSouSuo("3",true));
 				}else if(no_view.equals("4")){
-					list.remove(4);
-					list.add(new Frag_KcSouSuo("4",true));
+					list.set(4, new Frag_KcSouSuo("4",true));
 				}else if(no_view.equals("5")){
-					list.remove(2);
-					list.add(new Frag_KcSouSuo("5",true));
+					list.set(2, new Frag_KcSouSuo("5",true));
 				}else if(no_view.equals("6")){
-					list.remove(6);
-					list.add(new Frag_KcSouSuo("6",true));
+					list.set(6, new Frag_KcSouSuo("6",true));
 				}else if(no_view.equals("7")){
-					list.remove(5);
-					list.add(new Frag_KcSouSuo("7",true));
+					list.set(5, new Frag_KcSouSuo("7",true));
 				}else if(no_view.equals("8")){
-					list.remove(3);
-					list.add(new Frag_KcSouSuo("8",true));
+					list.set(3, new Frag_KcSouSuo("8",true));
 				}
 			}
 		}

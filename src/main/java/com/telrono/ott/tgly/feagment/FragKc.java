@@ -535,6 +535,9 @@ public class FragKc extends Fragment {
 
         @Override
         public void onClick(View v) {
+            // Only the add buttons below mark the next pick as an add; any other button clears
+            // an add the user backed out of.
+            ChangLiang.isAdd = false;
             switch (v.getId()) {
 
                 // The static index records which slot (0 to 9) the search screen should replace.

@@ -726,7 +726,9 @@ public class FragKc01 extends Fragment{
 		
 		@Override
 		public void onClick(View v) {
-			
+			// Only the add buttons below mark the next pick as an add; any other button clears
+			// an add the user backed out of.
+			ChangLiang.isAdd = false;
 			switch (v.getId()) {
 			case R.id.shanchu01:
 				arrayBean[0] = null;

@@ -203,13 +203,15 @@ public class Frag_FatherBaoDian extends Fragment {
 				String json = responseInfo.result;
 				//把json中的数据封装javabean集合当中；
 				list = MyJson.getBaoDian(json);
-				
+				// The tab may be gone by now (another tab, or the pay tab of ispay, replaced it).
+				if (isAdded()) {
 				for (int i = 0; i < ChangLiang.zongPage; i++) {
 					frg_list.add(new Frg_baodian(i + 1, bar));
 				}
 
 				// 添加适配器
 				viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
+				}
 				if (bar != null) {
 					bar.progressbar(true);
 				}

@@ -118,16 +118,6 @@ public class Frag_KcSouSuo extends Fragment{
 					// with FragKc02.index. Any other value changes nothing.
 					switch (Frg_kecheng.flag) {
 					case 0:
-						// The save runs on its own thread so the network call stays off the UI
-						// thread. It serializes the list at the moment the thread runs.
-						new Thread() {
-							public void run() {
-								MyHttpClient.BaoCunKc(
-										ChangLiang.uid,
-										""+ChangLiang.getTime(1),
-										MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
-							};
-						}.start();
 						// Duplicates are detected by vid only. A match shows a toast and leaves
 						// the list unchanged.
 						List<String> list_vid=new ArrayList<String>();
@@ -152,17 +142,19 @@ public class Frag_KcSouSuo extends Fragment{
 									.set(FragKc.index, kcBean1);// 修改指定位置的数据
 							FragKc.isTiHuan = true;
 						}
-						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
-						break;
-					case 1:
+						// The save runs on its own thread so the network call stays off the UI
+						// thread, once the list holds the pick.
 						new Thread() {
 							public void run() {
 								MyHttpClient.BaoCunKc(
 										ChangLiang.uid,
-										""+ChangLiang.getTime(2),
-										MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+										""+ChangLiang.getTime(1),
+										MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
 							};
 						}.start();
+						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
+						break;
+					case 1:
 						List<String> list_vid01=new ArrayList<String>();
 						if (Frg_kecheng.kc_postnatal!=null) {
 							for (int i = 0; i <Frg_kecheng.kc_postnatal.size(); i++) {
@@ -181,17 +173,17 @@ public class Frag_KcSouSuo extends Fragment{
 									kcBean1);// 修改指定位置的数据
 							FragKc01.isTiHuan = true;
 						}
-						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
-						break;
-					case 2:
 						new Thread() {
 							public void run() {
 								MyHttpClient.BaoCunKc(
 										ChangLiang.uid,
-										""+ChangLiang.getTime(3),
-										MyJson.BaoCun(Frg_kecheng.kc_threedays));
+										""+ChangLiang.getTime(2),
+										MyJson.BaoCun(Frg_kecheng.kc_postnatal));
 							};
 						}.start();
+						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
+						break;
+					case 2:
 						List<String> list_vid02=new ArrayList<String>();
 						if (Frg_kecheng.kc_threedays!=null) {
 							for (int i = 0; i <Frg_kecheng.kc_threedays.size(); i++) {
@@ -210,6 +202,14 @@ public class Frag_KcSouSuo extends Fragment{
 									kcBean1);// 修改指定位置的数据
 							FragKc02.isTiHuan = true;
 						}
+						new Thread() {
+							public void run() {
+								MyHttpClient.BaoCunKc(
+										ChangLiang.uid,
+										""+ChangLiang.getTime(3),
+										MyJson.BaoCun(Frg_kecheng.kc_threedays));
+							};
+						}.start();
 						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
 						break;
 

@@ -72,7 +72,7 @@ public class Frag_Mounth extends Fragment implements View.OnClickListener{
 		}
 		// The start is sent in whole seconds.
 		startTime = date.getTime() / 1000;
-		endTime = new Date().getTime() + guDingTime;
+		endTime = new Date().getTime() / 1000 + guDingTime;
 		super.onCreate(savedInstanceState);
 	}
 	@Override

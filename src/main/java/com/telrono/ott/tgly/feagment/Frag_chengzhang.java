@@ -38,7 +38,7 @@ public class Frag_chengzhang extends Fragment{
 	 * Index order must match values: titles_biaoti[i] and titles_nr[i] describe values[i].
 	 */
 	private String[] titles_biaoti = {"社会","音乐","运动","文学","百科","数理","美学","空间"};
-	private String[] titles_nr = {"对社会道德及人际关系的深刻理解","对韵律及节奏的敏锐感知力","灵活的身体协调及运动控制能力","对艺术及色彩的强大悟性","对自然现象及生活百科的强大悟性","优秀的数字运用及逻辑推理能力","优秀的文字认知及语言表达和沟通能力","对立体及空间维度的敏锐感知力"};
+	private String[] titles_nr = {"对社会道德及人际关系的深刻理解","对韵律及节奏的敏锐感知力","灵活的身体协调及运动控制能力","优秀的文字认知及语言表达和沟通能力","对自然现象及生活百科的强大悟性","优秀的数字运用及逻辑推理能力","对艺术及色彩的强大悟性","对立体及空间维度的敏锐感知力"};
 	private float max;
 	private float min;
 	private float second;

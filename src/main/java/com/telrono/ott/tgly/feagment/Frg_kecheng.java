@@ -160,6 +160,7 @@ public class Frg_kecheng extends Fragment {
             jiaodian03 = (ImageView) root_view.findViewById(R.id.jiaodian03);
             mt_tv = (TextView) root_view.findViewById(R.id.tv_mingri);
             mt_tv.setTextColor(Color.YELLOW);
+            flag = 0; // a new planner shows tomorrow first, whichever day the last one showed
             ht_tv = (TextView) root_view.findViewById(R.id.tv_houri);
             dht_tv = (TextView) root_view.findViewById(R.id.tv_dahouri);
             dht_tv.setOnFocusChangeListener(new MyFouse());

@@ -24,6 +24,7 @@ import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import com.telrono.ott.tgly.R;
 import com.telrono.ott.tgly.bean.ParentCustomizedSearchBean;
 import com.telrono.ott.tgly.bean.kcBean;
+import com.telrono.ott.tgly.util.MyHttpClient;
 import com.telrono.ott.tgly.util.MyJson;
 
 import java.util.List;
@@ -111,7 +112,14 @@ public class SeekFrag extends Fragment {
 							}
 							break;
 						}
-						
+						// Saved as the category pick is: the whole day's list, once it holds the pick.
+						final int day = Frg_kecheng.flag + 1;
+						final List<kcBean> kcs = day == 1 ? Frg_kecheng.kc_tomorrow : day == 2 ? Frg_kecheng.kc_postnatal : Frg_kecheng.kc_threedays;
+						new Thread() {
+							public void run() {
+								MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(day), MyJson.BaoCun(kcs));
+							}
+						}.start();
 						Toast.makeText(getActivity(), "修改成功！", Toast.LENGTH_SHORT).show();
 						getActivity().finish();
 					}
