@@ -53,11 +53,12 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 			ChangLiang.cid = String.valueOf(getIntent().getIntExtra("tid", 0));
 			ChangLiang.uid = String.valueOf(Config.UID);
 		}
+		// The loading thread started in initView reads id.
+		id = ChangLiang.cid;
 		initView();
 
 		// Reset before loading so a value left from an earlier screen is not reused.
 		MyApplication.item_index = 0;
-		id = ChangLiang.cid;
 		if (id != null) {
 			getBackgroup();
 		} else {

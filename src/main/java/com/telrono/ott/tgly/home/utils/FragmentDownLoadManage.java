@@ -81,7 +81,7 @@ public class FragmentDownLoadManage {
                         // A network answer equal to the cached one is skipped, so the images are
                         // not loaded twice for unchanged data.
                         if (cacheData == null || !s.equals(cacheData)) {
-                            OkGo.getInstance().cancelAll(); // 取消所有的网络请求
+                            OkGo.getInstance().cancelTag(FragmentDownLoadManage.this); // 取消旧数据的图片请求
                             LogUtil.i("onSuccess：" + s);
                             // flag is set back to true so putPic accepts images again after the
                             // callback of an earlier load set it to false.
@@ -209,7 +209,7 @@ public class FragmentDownLoadManage {
             LogUtil.i("downImage==" + imageCount);
         } else {
             GetRequest request = OkGo.get(picUrl);
-            ((GetRequest) request .tag(context)).execute(new FileCallback(dir.getPath(), picName) {
+            ((GetRequest) request .tag(FragmentDownLoadManage.this)).execute(new FileCallback(dir.getPath(), picName) {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {
                     // A downloaded file that cannot be decoded as an image is deleted and not put

@@ -72,10 +72,10 @@ public class MainDownLoadManage {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // Runs only when the network body differs from the cached body, so an
-                        // unchanged response does not rebuild tabs or reload images twice;
-                        // cancelAll here cancels every pending OkGo request, not just this one.
+                        // unchanged response does not rebuild tabs or reload images twice; the
+                        // images still loading for the cached body are dropped.
                         if(cacheData==null||!s.equals(cacheData)){
-                            OkGo.getInstance().cancelAll();
+                            OkGo.getInstance().cancelTag(MainDownLoadManage.this);
                             LogUtil.i("onSuccess："+s);
                             getTabJson(callBack,s);
                         }
@@ -183,7 +183,7 @@ public class MainDownLoadManage {
             fixedThreadPool.execute(new MyThread(callBack,picPath,picUrl));
         }else {
             OkGo.<File>get(picUrl)
-                    .tag(context)
+                    .tag(this)
                     .execute(new FileCallback(dir.getPath(),picName) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
