@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
@@ -13,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -50,17 +49,11 @@ import java.util.List;
 public class BrowseAndPlayTest {
     private static final String STUB = "http://www.kidtv-portal.example/stub/";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** A registered child born on the given day, set up as the start chain leaves it. */
     private static String user(String name, LocalDate birth) {
         String tv = TestSupport.newTv(name);
-        String body = TestSupport.post(TestSupport.ROOT + "phoneReg", "nick", "小小熊宝贝", "sex", "1",
-                "year", "" + birth.getYear(), "mon", "" + birth.getMonthValue(), "day", "" + birth.getDayOfMonth(),
-                "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        String uid = body.replaceAll(".*\"id\":(\\d+).*", "$1");
+        String uid = TestSupport.registerChild(tv, "小小熊宝贝", "1", birth);
         Config.UID = Integer.parseInt(uid);
         Config.VIRM = 0;
         Config.SCORE = 0;

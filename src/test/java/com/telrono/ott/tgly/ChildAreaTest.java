@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The child's own area (version C's fragments in ChildActivity): sweets, ranking, store, history. */
+import java.time.LocalDate;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChildAreaTest {
     private static final String ADMIN = "http://www.kidtv-portal.example/stub/";
@@ -34,9 +36,7 @@ public class ChildAreaTest {
 
     /** Registers a child on the server; credit is the admin path's query, e.g. "wx=2&kkf=1". */
     private static String child(String tv, String nick, String credit) {
-        String body = TestSupport.post(TestSupport.ROOT + "phoneReg", "nick", nick, "sex", "1", "year", "2019",
-                "mon", "3", "day", "4", "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        String uid = body.replaceAll(".*\"id\":(\\d+).*", "$1");
+        String uid = TestSupport.registerChild(tv, nick, "1", LocalDate.of(2019, 3, 4));
         http(ADMIN + "credit?uid=" + uid + "&" + credit);
         return uid;
     }

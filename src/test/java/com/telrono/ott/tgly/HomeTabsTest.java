@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
 import static com.telrono.ott.tgly.TestSupport.run;
@@ -12,17 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -59,9 +56,6 @@ public class HomeTabsTest {
     private static final String IMG = "http://www.kidtv-portal.example/img/";
     private static final String ADMIN = "http://www.kidtv-portal.example/stub/";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** The home as its host starts it, with the sign-in count it passes. */
     private static MainActivity home(int num) {
@@ -175,23 +169,23 @@ public class HomeTabsTest {
         home.findViewById(R.id.bt_set_home).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
-        int[] named = named(gate);
+        int[] named = TestSupport.gateNumbers(gate);
         int wrong = 0;
         while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
             wrong++;
         }
-        tick(gate, named[0], named[1], wrong);
+        TestSupport.tickGate(gate, named[0], named[1], wrong);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
-        named = named(gate);
-        tick(gate, named);
+        named = TestSupport.gateNumbers(gate);
+        TestSupport.tickGate(gate, named);
         assertEquals(SetActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(gate.isShowing());
 
         home.findViewById(R.id.bt_mine_home).performClick();
         gate = ShadowDialog.getLatestDialog();
         run(500);
-        tick(gate, named(gate));
+        TestSupport.tickGate(gate, TestSupport.gateNumbers(gate));
         assertEquals(AccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         home.findViewById(R.id.bt_order_home).performClick();
         assertEquals(PayActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -204,21 +198,6 @@ public class HomeTabsTest {
         assertTrue(gate == ShadowDialog.getLatestDialog());
     }
 
-    private static int[] named(Dialog gate) {
-        List<String> words = Arrays.asList("一", "二", "三", "四", "五", "六", "七", "八", "九");
-        String[] parts = ((TextView) gate.findViewById(R.id.tv_mom_pass)).getText().toString().split(" , | 和 ");
-        return new int[]{words.indexOf(parts[0]), words.indexOf(parts[1]), words.indexOf(parts[2])};
-    }
-
-    private static void tick(Dialog gate, int... cells) {
-        GridView grid = gate.findViewById(R.id.gv_mom);
-        for (int cell : cells) {
-            View item = grid.getChildAt(cell);
-            CheckBox box = item instanceof CheckBox ? (CheckBox) item : item.findViewById(R.id.cb_mom_number);
-            box.performClick();
-        }
-        run(1000);
-    }
 
     /** The stored limit is loaded at start and shown checked; a new one is stored; the image cache is measured and cleared. */
     @Test

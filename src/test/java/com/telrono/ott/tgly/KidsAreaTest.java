@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.ROOT;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
@@ -11,14 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telrono.ott.tgly.activity.ChildsActivity;
@@ -50,9 +47,7 @@ public class KidsAreaTest {
     /** A child registered on the server and signed in, as the start chain leaves it. */
     private static String child(String name) {
         String tv = TestSupport.newTv(name);
-        String body = TestSupport.post(ROOT + "phoneReg", "nick", "小小熊宝贝", "sex", "1", "year", "2020",
-                "mon", "1", "day", "1", "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        String uid = body.replaceAll(".*\"id\":(\\d+).*", "$1");
+        String uid = TestSupport.registerChild(tv, "小小熊宝贝", "1", LocalDate.of(2020, 1, 1));
         Config.UID = Integer.parseInt(uid);
         Config.NAME = "小小熊宝贝";
         Config.SEX = "男";
@@ -131,13 +126,7 @@ public class KidsAreaTest {
         add.performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
-        List<String> words = List.of("一", "二", "三", "四", "五", "六", "七", "八", "九");
-        GridView cells = gate.findViewById(R.id.gv_mom);
-        for (String w : ((TextView) gate.findViewById(R.id.tv_mom_pass)).getText().toString().split(" , | 和 ")) {
-            View cell = cells.getChildAt(words.indexOf(w));
-            (cell instanceof CheckBox ? cell : cell.findViewById(R.id.cb_mom_number)).performClick();
-        }
-        run(1000);
+        TestSupport.tickGate(gate, TestSupport.gateNumbers(gate));
         Intent parent = nextStarted();
         assertEquals(ParentActivity.class.getName(), parent.getComponent().getClassName());
         assertEquals(1, parent.getIntExtra("flag", 0));
@@ -192,9 +181,6 @@ public class KidsAreaTest {
         return out;
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** Badges by price; an unbought paid video asks its price, offers recharge short of coins, plays once bought. */
     @Test

@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -58,9 +57,6 @@ public class OldParentAreaTest {
         FirstPageActivity.getId_list = null;
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** A child registered by version C's registration, restored as its launcher did. */
     private static String child(String tag) {

@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
@@ -13,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +57,6 @@ public class OldScreensTest {
     private static final String STUB = "http://www.kidtv-portal.example/stub/";
     private static final String CLIENT = "http://www.app-server.example/index.php/Client/";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** What version C's missing launcher set before it started any of these screens. */
     @Before

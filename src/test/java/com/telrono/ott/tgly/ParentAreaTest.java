@@ -40,9 +40,7 @@ public class ParentAreaTest {
     /** A registered child, with what the start chain sets before the home menu. */
     static int user(String name, String... emptyCategories) {
         String tv = TestSupport.newTv(name);
-        String body = TestSupport.post(TestSupport.ROOT + "phoneReg", "nick", "小小熊宝贝", "sex", "1", "year", "2020",
-                "mon", "3", "day", "4", "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        Config.UID = Integer.parseInt(body.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        Config.UID = Integer.parseInt(TestSupport.registerChild(tv, "小小熊宝贝", "1", LocalDate.of(2020, 3, 4)));
         Config.widthPixel = 1280;
         Config.heightPixel = 720;
         Config.categry = new ArrayList<>(Arrays.asList(emptyCategories));

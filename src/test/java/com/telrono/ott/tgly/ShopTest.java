@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.run;
@@ -13,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,25 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The points shop: gifts for points with shipping details, the exchange history; the points page (version A). */
+import java.time.LocalDate;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
     private static final String STUB = "http://www.kidtv-portal.example/stub/";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
     /** A child registered on the server with these points, set up as the start chain leaves it. */
     private static String child(String name, int score) {
         String tv = TestSupport.newTv(name);
-        String body = TestSupport.post(TestSupport.ROOT + "phoneReg", "nick", "小小熊宝贝", "sex", "1", "year", "2020",
-                "mon", "3", "day", "4", "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        String uid = body.replaceAll(".*\"id\":(\\d+).*", "$1");
+        String uid = TestSupport.registerChild(tv, "小小熊宝贝", "1", LocalDate.of(2020, 3, 4));
         http(STUB + "credit?uid=" + uid + "&score=" + score);
         Config.UID = Integer.parseInt(uid);
         Config.NAME = "小小熊宝贝";

@@ -1,5 +1,6 @@
 package com.telrono.ott.tgly;
 
+import static com.telrono.ott.tgly.TestSupport.prefs;
 import static com.telrono.ott.tgly.TestSupport.http;
 import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.nextStarted;
@@ -14,15 +15,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,35 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** Splash, registration, birthday greeting, daily sign-in and the home menu (version A). */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
 
-    /** Registers this TV's child on the server, as another install of the app would have. */
-    private static String registerOnServer(String tv, String sex, Calendar birth) {
-        String body = TestSupport.post(TestSupport.ROOT + "phoneReg", "nick", "小小熊宝贝", "sex", sex,
-                "year", "" + birth.get(Calendar.YEAR), "mon", "" + (birth.get(Calendar.MONTH) + 1),
-                "day", "" + birth.get(Calendar.DAY_OF_MONTH), "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
-        return body.replaceAll(".*\"id\":(\\d+).*", "$1");
-    }
-
-    private static Calendar yearsAgo(int years) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -years);
-        c.add(Calendar.DAY_OF_MONTH, 3);
-        return c;
-    }
 
     private static Intent splashTarget() {
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -92,7 +70,7 @@ public class StartChainTest {
     @Test
     public void knownTvRestoresProfileThenSignsInOncePerDay() {
         String tv = TestSupport.newTv("known");
-        String uid = registerOnServer(tv, "1", yearsAgo(5));
+        String uid = TestSupport.registerChild(tv, "小小熊宝贝", "1", LocalDate.now().minusYears(5).plusDays(3));
         Intent first = splashTarget();
         assertEquals(SignActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(1, first.getIntExtra("num", 0));
@@ -108,9 +86,7 @@ public class StartChainTest {
     @Test
     public void birthdayRoutesToGreetingWithBonus() {
         String tv = TestSupport.newTv("bday");
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.YEAR, -4);
-        registerOnServer(tv, "0", birth);
+        TestSupport.registerChild(tv, "小小熊宝贝", "0", LocalDate.now().minusYears(4));
         Intent next = splashTarget();
         assertEquals(BirthdayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("num", 0));
@@ -271,36 +247,19 @@ public class StartChainTest {
         home.findViewById(R.id.parent_im).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
-        List<String> words = Arrays.asList("一", "二", "三", "四", "五", "六", "七", "八", "九");
-
-        int[] named = named(gate, words);
+        int[] named = TestSupport.gateNumbers(gate);
         int wrong = 0;
         while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
             wrong++;
         }
-        tick(gate, named[0], named[1], wrong);
+        TestSupport.tickGate(gate, named[0], named[1], wrong);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
 
-        named = named(gate, words);
-        tick(gate, named[0], named[1], named[2]);
+        named = TestSupport.gateNumbers(gate);
+        TestSupport.tickGate(gate, named);
         assertEquals(ParentActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(gate.isShowing());
-    }
-
-    private static int[] named(Dialog gate, List<String> words) {
-        String[] parts = ((TextView) gate.findViewById(R.id.tv_mom_pass)).getText().toString().split(" , | 和 ");
-        return new int[]{words.indexOf(parts[0]), words.indexOf(parts[1]), words.indexOf(parts[2])};
-    }
-
-    private static void tick(Dialog gate, int... cells) {
-        GridView grid = gate.findViewById(R.id.gv_mom);
-        for (int cell : cells) {
-            View item = grid.getChildAt(cell);
-            CheckBox box = item instanceof CheckBox ? (CheckBox) item : item.findViewById(R.id.cb_mom_number);
-            box.performClick();
-        }
-        run(1000);
     }
 
     /** A newer version on the server prompts, downloads the APK and hands it to the installer. */

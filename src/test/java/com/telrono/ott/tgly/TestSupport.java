@@ -3,11 +3,16 @@ package com.telrono.ott.tgly;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +30,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +125,37 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(url, e);
         }
+    }
+
+    /** Registers a child for this TV on the server, as another install of the app would have; returns its id. */
+    public static String registerChild(String tv, String nick, String sex, LocalDate birth) {
+        String body = post(ROOT + "phoneReg", "nick", nick, "sex", sex, "year", "" + birth.getYear(),
+                "mon", "" + birth.getMonthValue(), "day", "" + birth.getDayOfMonth(),
+                "app", "1", "pro", "默认", "city", "默认", "tvId", tv, "q", "15");
+        return body.replaceAll(".*\"id\":(\\d+).*", "$1");
+    }
+
+    /** The app's stored profile. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+    }
+
+    /** The grid cells of the three numbers the parent gate names. */
+    public static int[] gateNumbers(Dialog gate) {
+        List<String> words = Arrays.asList("一", "二", "三", "四", "五", "六", "七", "八", "九");
+        String[] parts = ((TextView) gate.findViewById(R.id.tv_mom_pass)).getText().toString().split(" , | 和 ");
+        return new int[]{words.indexOf(parts[0]), words.indexOf(parts[1]), words.indexOf(parts[2])};
+    }
+
+    /** Ticks these cells of the parent gate, then lets its check run. */
+    public static void tickGate(Dialog gate, int... cells) {
+        GridView grid = gate.findViewById(R.id.gv_mom);
+        for (int cell : cells) {
+            View item = grid.getChildAt(cell);
+            CheckBox box = item instanceof CheckBox ? (CheckBox) item : item.findViewById(R.id.cb_mom_number);
+            box.performClick();
+        }
+        run(1000);
     }
 
     /** The texts a user sees on a screen. */
