@@ -1,6 +1,7 @@
 /* Stand-in for Fresco's SimpleDraweeView, which no registry serves: an ImageView that hands the
    loading on to Glide 3.7. An asset://<package>/<path> URI is loaded as file:///android_asset/<path>;
-   a null or empty URI clears the image. */
+   a null or empty URI clears the image. As with Fresco, a URI set after the screen has closed is
+   no error: loads go through the application's context. */
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -35,7 +36,7 @@ public class SimpleDraweeView extends ImageView {
             String path = uri.getPath() == null ? "" : uri.getPath();
             uri = Uri.parse("file:///android_asset/" + (path.startsWith("/") ? path.substring(1) : path));
         }
-        Glide.with(getContext()).load(uri).into(this);
+        Glide.with(getContext().getApplicationContext()).load(uri).into(this);
     }
 
     public void setController(DraweeController controller) {

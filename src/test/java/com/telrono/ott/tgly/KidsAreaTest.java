@@ -226,6 +226,8 @@ public class KidsAreaTest {
         assertEquals(ManyPlayActivity.class.getName(), many.getComponent().getClassName());
         assertEquals("2004", many.getStringExtra("id"));
         ActivityController<ManyPlayActivity> c = Robolectric.buildActivity(ManyPlayActivity.class, many).setup();
+        TvGridView episodes = c.get().findViewById(R.id.many_play_gridView);
+        waitFor(() -> episodes.getChildViews().size() == 3);
         c.get().findViewById(R.id.bt_manypay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ispay_yes_btn).performClick();
         waitFor(() -> shadowOf(c.get()).getResultCode() == 110);
