@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 final class Admin {
 
@@ -79,13 +78,11 @@ final class Admin {
                 }
                 return u == null ? obj("flag", 0, "message", "no such user") : userState(u);
             }
-            case "routes":
-                return new ArrayList<>(new TreeSet<>(StubServer.ROUTES.keySet()));
             case "log":
                 return String.join("\n", StubServer.recentLog()) + "\n";
             default:
                 return new StubServer.Raw(404, "text/plain; charset=utf-8",
-                        ("admin paths: /stub/credit /stub/pay /stub/clock /stub/version /stub/home /stub/user /stub/routes /stub/log\n")
+                        ("admin paths: /stub/credit /stub/pay /stub/clock /stub/version /stub/home /stub/user /stub/log\n")
                                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
     }

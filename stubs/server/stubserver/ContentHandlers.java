@@ -35,7 +35,7 @@ final class ContentHandlers {
     }
 
     static void register() {
-        route(ContentHandlers::categoryPage, "getClist3", "getModuleData");
+        route(ContentHandlers::categoryPage, "getClist3");
         route(ContentHandlers::pickerPage, "getClist2");
         route(ContentHandlers::search, "searchContent");
         route(ContentHandlers::episodes, "getRlist");
@@ -50,15 +50,13 @@ final class ContentHandlers {
         route(ContentHandlers::guide, "getGuideContents");
         route(r -> tiles(cat().home.free, null), "getFreeGuideContents");
         route(ContentHandlers::version, "checkVersion");
-        route(ContentHandlers::animation, "checkAnimation");
-        route(ContentHandlers::advert, "getAdPicture");
         route(ContentHandlers::consume, "consume");
     }
 
     // ---------------------------------------------------------------- lists
 
     /**
-     * getClist3/cid/uid/p[/flag] (and getModuleData): {total (pages), list[{id, title, pic, pic2,
+     * getClist3/cid/uid/p[/flag]: {total (pages), list[{id, title, pic, pic2,
      * info, flag, url, aid, pname, cost, paid, days, cid}]}, 8 a page. paid "0" = may play,
      * days = days left on this user's purchase.
      */
@@ -257,17 +255,6 @@ final class ContentHandlers {
         return obj("flag", 1, "info", obj("ver", v.ver, "pname", v.pname, "path", v.path, "size", v.size, "per", v.per));
     }
 
-    /** checkAnimation/app (old launcher): the home background for the season. */
-    private static Object animation(StubServer.Req r) {
-        return obj("flag", 1, "info", obj("title", "糖果乐园", "end", st().now() + 30 * 86400L, "audio", "",
-                "back", cat().home.background));
-    }
-
-    /** getAdPicture/flag (old launcher): the newest item as the advert. */
-    private static Object advert(StubServer.Req r) {
-        Catalog.Item it = cat().newest().get(0);
-        return obj("flag", 1, "info", obj("pic", it.pic, "type", it.flag, "url", it.url, "id", "" + it.id));
-    }
 
     // ---------------------------------------------------------------- buying
 

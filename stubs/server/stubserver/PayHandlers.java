@@ -28,7 +28,6 @@ final class PayHandlers {
         route(r -> coinsStatus(r.s("code"), "flag"), "WxResult");
         route(PayHandlers::localOrder, "localorder");
         route(PayHandlers::orderStatus, "GetOrderStatus");
-        route(r -> obj("flag", 0, "free", 0, "message", "没有免费活动"), "freepay");
     }
 
     private static Store.PayOrder newOrder(String no, String kind, Store.User u) {

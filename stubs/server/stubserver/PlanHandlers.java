@@ -53,7 +53,6 @@ final class PlanHandlers {
         route(r -> counter(r, "halfHour"), "playMoveHalfHour");
         route(r -> counter(r, "onlineHour"), "onLineOneHour");
         route(r -> counter(r, "freePlay"), "freeRecord");
-        route(PlanHandlers::freeDays, "selectFreeNum");
     }
 
     // ---------------------------------------------------------------- lesson plans
@@ -340,16 +339,6 @@ final class PlanHandlers {
             return obj("flag", 0, "num", 0);
         }
         return obj("flag", 1, "num", st().bumpDaily(u, what, 1));
-    }
-
-    /** selectFreeNum/uid: free days left of a 7-day trial from registration; {flag, num}. */
-    private static Object freeDays(StubServer.Req r) {
-        Store.User u = st().user(r.s("uid"));
-        if (u == null) {
-            return obj("flag", 0, "num", 0);
-        }
-        long days = (st().now() - u.created) / 86400;
-        return obj("flag", 1, "num", Math.max(0, 7 - days), "free", st().daily(u, "freePlay"));
     }
 
     private static int intOf(JsonObject o, String k) {

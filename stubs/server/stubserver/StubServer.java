@@ -205,7 +205,7 @@ public final class StubServer {
         Handler h = key == null ? null : ROUTES.get(key.toLowerCase(Locale.ROOT));
         if (h == null) {
             if (path.equals("/") || path.equals("/index.php")) {
-                return "stand-in for the app's server: " + ROUTES.size() + " methods; see /stub/routes\n";
+                return "stand-in for the app's server: " + ROUTES.size() + " methods\n";
             }
             return new Raw(404, "application/json; charset=utf-8",
                     json(obj("error", 404, "message", "unknown path " + path)).getBytes(StandardCharsets.UTF_8));

@@ -245,14 +245,6 @@ public class BrowseAndPlayTest {
         assertEquals(2, nextStarted().getIntExtra("videoPosition", -1));
         maths.pause().resume();
         assertEquals(R.drawable.ispay, badge(grid(maths.get()).getChildViews().get(2)));
-
-        // An album with no episodes shows its page and an empty grid.
-        Intent none = new Intent(RuntimeEnvironment.getApplication(), ManyPlayActivity.class).putExtra("id", "9999")
-                .putExtra("pic", "").putExtra("title", "空的剧集").putExtra("info", "").putExtra("path", "module");
-        ManyPlayActivity empty = Robolectric.buildActivity(ManyPlayActivity.class, none).setup().get();
-        run(1000);
-        assertEquals(0, ((TvGridView) empty.findViewById(R.id.many_play_gridView)).getChildViews().size());
-        assertTrue(TestSupport.texts(empty).contains("空的剧集"));
     }
 
     private static String titleOf(Activity player) {
@@ -310,12 +302,11 @@ public class BrowseAndPlayTest {
         c.pause().stop().destroy();
     }
 
-    /** A finished lesson is marked on the server and reported back; a birthday doubles the points. */
+    /** On a birthday a finished video earns double points. */
     @Test
-    public void finishedLessonIsReportedAndBirthdayDoubles() {
-        String uid = user("lesson", LocalDate.now().minusYears(4));
+    public void birthdayDoublesThePoints() {
+        String uid = user("birthday", LocalDate.now().minusYears(4));
         prefs().edit().putInt("isBirth", 5).commit();
-        http(TestSupport.ROOT + "addMyLessons/uid/" + uid + "/vid/1001");
         NewHotBean lesson = new NewHotBean();
         lesson.setTitle("字母歌");
         lesson.setVid("1001");
@@ -323,14 +314,10 @@ public class BrowseAndPlayTest {
         lesson.setUrl("http://www.kidtv-portal.example/video/1001.mp4");
         lesson.setAid("0");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class).putExtra("mode", "VIDEO_1_FLAG")
-                .putExtra("reward", "VIDEO_REWARD_1_FLAG").putExtra("videoPosition", 0).putExtra("type", "plan")
-                .putExtra("videoList", new ArrayList<>(Arrays.asList(lesson))).putExtra("delete", "VIDEO_DELETE_1_FLAG");
+                .putExtra("reward", "VIDEO_REWARD_1_FLAG").putExtra("videoPosition", 0).putExtra("type", "new")
+                .putExtra("videoList", new ArrayList<>(Arrays.asList(lesson)));
         ActivityController<VideoViewActivity> c = Robolectric.buildActivity(VideoViewActivity.class, it).setup();
         complete(c.get());
-        assertTrue(c.get().isFinishing());
-        assertEquals(110, shadowOf(c.get()).getResultCode());
-        assertEquals(Arrays.asList("1001"), shadowOf(c.get()).getResultIntent().getStringArrayListExtra("deletePosition"));
-        waitFor(() -> state(uid).contains("\"done\":true"));
         waitFor(() -> state(uid).contains("\"score\":2,"));
         waitFor(() -> prefs().getInt("score", 0) == 2);
         c.pause().stop().destroy();

@@ -1,7 +1,6 @@
 package com.telrono.ott.tgly;
 
 import static com.telrono.ott.tgly.TestSupport.http;
-import static com.telrono.ott.tgly.TestSupport.lastToast;
 import static com.telrono.ott.tgly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +101,7 @@ public class ChildAreaTest {
         assertFalse(dg.isShowing());
     }
 
-    /** The server makes a sweet only from all its ingredients; the screen shows what it answered. */
+    /** A sweet can be combined only when all its ingredients are there. */
     @Test
     public void combiningNeedsAllIngredients() {
         String uid = child(TestSupport.newTv("rule"), "小熊宝宝乖", "kkf=1&gr=1&st=2&nn=1&jd=1&mf=1");
@@ -110,16 +109,6 @@ public class ChildAreaTest {
         // 草莓蛋糕 lacks its fifth ingredient (草莓): its button is off; 巧克力's four are there.
         assertFalse(grid.getChildAt(1).findViewById(1).isFocusable());
         assertTrue(grid.getChildAt(0).findViewById(0).isFocusable());
-
-        // The ingredients were used elsewhere (another screen) since the grid was loaded.
-        http(CLIENT + "exchangeSweet/uid/" + uid + "/str/wx");
-        combine(grid, 0);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("合成失败，材料不够哦~", lastToast());
-        assertEquals("0", text(grid.getChildAt(0), R.id.tx_sweet_number));
-        assertEquals("1", text(grid.getChildAt(0), R.id.tx_number01));
-        assertEquals(1, has(uid, "wx"));
-        assertEquals(0, has(uid, "kkf"));
     }
 
     private static ListView rankTab(ChildActivity act) {

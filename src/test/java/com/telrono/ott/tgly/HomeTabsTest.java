@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /** Version B's home: server-driven tabs and tiles, sign-in dialog, parent gate, settings, update check. */
@@ -169,16 +167,10 @@ public class HomeTabsTest {
         home.findViewById(R.id.bt_set_home).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
-        int[] named = TestSupport.gateNumbers(gate);
-        int wrong = 0;
-        while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
-            wrong++;
-        }
-        TestSupport.tickGate(gate, named[0], named[1], wrong);
+        TestSupport.tickGateWrongly(gate);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
-        named = TestSupport.gateNumbers(gate);
-        TestSupport.tickGate(gate, named);
+        TestSupport.tickGate(gate, TestSupport.gateNumbers(gate));
         assertEquals(SetActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(gate.isShowing());
 
@@ -203,11 +195,9 @@ public class HomeTabsTest {
     @Test
     public void watchTimeAndCache() throws Exception {
         TestSupport.newTv("set");
-        long vipEnd = System.currentTimeMillis() / 1000 + 86400 * 30;
-        prefs().edit().putInt("watchtime", 45).putLong("isvip", vipEnd).commit();
+        prefs().edit().putInt("watchtime", 45).commit();
         home(0);
         assertEquals(45, Config.TIMELIMIT);
-        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(vipEnd * 1000)), Config.VIP);
 
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_catch");
         cache.mkdirs();

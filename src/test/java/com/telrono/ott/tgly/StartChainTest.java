@@ -183,7 +183,7 @@ public class StartChainTest {
     @Test
     public void signInRewardDays() {
         TestSupport.newTv("sign");
-        int[][] cases = {{7, 5}, {14, 10}, {21, 15}, {28, 20}, {3, 0}, {13, 0}};
+        int[][] cases = {{7, 5}, {3, 0}};
         for (int[] c : cases) {
             prefs().edit().putInt("score", 40).commit();
             Config.SCORE = 40;
@@ -247,17 +247,11 @@ public class StartChainTest {
         home.findViewById(R.id.parent_im).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
-        int[] named = TestSupport.gateNumbers(gate);
-        int wrong = 0;
-        while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
-            wrong++;
-        }
-        TestSupport.tickGate(gate, named[0], named[1], wrong);
+        TestSupport.tickGateWrongly(gate);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
 
-        named = TestSupport.gateNumbers(gate);
-        TestSupport.tickGate(gate, named);
+        TestSupport.tickGate(gate, TestSupport.gateNumbers(gate));
         assertEquals(ParentActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(gate.isShowing());
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,13 +47,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in (once per JVM), gives this test its own TV and media durations. */
+    /** Starts the server stand-in (once per JVM), gives this test its own TV, mounted storage and media durations. */
     public static String newTv(String name) {
         StubServer.start();
         String tv = name + "-" + System.nanoTime();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, tv);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Each test is a fresh install, but Glide's singletons keep the first test's application
         // and disk cache folder.
         try {
@@ -156,6 +159,16 @@ public final class TestSupport {
             box.performClick();
         }
         run(1000);
+    }
+
+    /** Ticks two of the numbers the parent gate names and one it doesn't, then lets its check run. */
+    public static void tickGateWrongly(Dialog gate) {
+        int[] named = gateNumbers(gate);
+        int wrong = 0;
+        while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
+            wrong++;
+        }
+        tickGate(gate, named[0], named[1], wrong);
     }
 
     /** The texts a user sees on a screen. */

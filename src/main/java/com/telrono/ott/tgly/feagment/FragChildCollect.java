@@ -56,7 +56,7 @@ public class FragChildCollect extends Fragment implements IMyClick {
 		@Override
 		public void handleMessage(Message msg) {
 			// what 2 means the counts loaded, 3 means the request or parsing failed, and 5 means a
-			// synthesis reply with the sweet's flag in arg1 and the server's flag in arg2.
+			// synthesis reply with the flag in arg1.
 			if (msg.what == 2) {
 				if (sweet_number != null
 						& !sweet_number.isEmpty() && stuff_number != null
@@ -83,12 +83,7 @@ public class FragChildCollect extends Fragment implements IMyClick {
 				((Activity) acContext).finish();
 			} else if (msg.what == 5) {// 合成
 				int flag = msg.arg1;
-				if (msg.arg2 == 1) {
-					setData(flag);
-				} else {
-					dg.dismiss();
-					Toast.makeText(acContext, "合成失败，材料不够哦~", Toast.LENGTH_SHORT).show();
-				}
+				setData(flag);
 			}
 		}
 	};

@@ -289,6 +289,8 @@ public class ChildsHotFrag extends Fragment {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 if(s!=null){
+                    // getNewHot returns null on any parse error. The adapter then gets null and
+                    // later clicks on mList throw.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter( context,mList );
                     childs_hot_frag_tgv.setAdapter(mAdapter);
@@ -304,7 +306,8 @@ public class ChildsHotFrag extends Fragment {
     }
 
     /**
-     * A missing key or wrong type ends the parse; the entries read before it are kept.
+     * Any missing or ill-typed field in any entry discards the whole list and returns null, not a
+     * partial list.
      */
     private ArrayList<NewHotBean> getNewHot(String json) {
         ArrayList<NewHotBean> mList= null;
@@ -331,6 +334,7 @@ public class ChildsHotFrag extends Fragment {
                 }
             }catch (Exception e){
                 System.out.println(e);
+                return null;
             }
         }
         return mList;

@@ -290,6 +290,8 @@ public class ChildsNewFrag extends Fragment {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (s != null) {
+                    // getNewHot returns null on any parse error, and the adapter is then built on
+                    // a null list.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter(context, mList);
                     childs_new_frag_tgv.setAdapter(mAdapter);
@@ -305,7 +307,8 @@ public class ChildsNewFrag extends Fragment {
     }
 
     /**
-     * A missing key or wrong type ends the parse; the entries read before it are kept.
+     * Every field listed is required; one missing key or wrong type discards the whole list and
+     * returns null.
      */
     private ArrayList<NewHotBean> getNewHot(String s) {
         ArrayList<NewHotBean> mList = null;
@@ -332,6 +335,7 @@ public class ChildsNewFrag extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println(e);
+                return null;
             }
         }
         return mList;

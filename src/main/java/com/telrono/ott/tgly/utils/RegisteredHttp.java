@@ -178,10 +178,9 @@ public class RegisteredHttp {
                                 final SharedPreferences.Editor editor = agPreferences.edit();
                                 DailyBean dailyBean = getDailyBean(s);
                                 ArrayList<String> categry = dailyBean.getEmptyCategry();
-                                // A list the answer lacks keeps the previous one.
-                                if (categry != null) {
-                                    Config.categry = categry;
-                                }
+                                // Config.categry is overwritten even when the parsed list is empty
+                                // or unset.
+                                Config.categry = categry;
                                 int isbirth = dailyBean.getBirth();
                                 editor.putInt("isBirth",isbirth);
                                 editor.commit();

@@ -2,6 +2,7 @@ package com.telrono.ott.tgly.home.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -55,7 +56,12 @@ public class FragmentDownLoadManage {
         frg_bt_map = new HashMap<>();
         picKeys = new ArrayList<>();
         String packageName = context.getPackageName();
-        dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
+        if (sdCardExist) {
+            // The cache folder is built inside the app cache dir and only when external storage is
+            // mounted; otherwise dir stays null and imageFileUtil is never created.
+            dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
+        }
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }

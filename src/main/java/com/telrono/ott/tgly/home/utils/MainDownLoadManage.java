@@ -2,6 +2,7 @@ package com.telrono.ott.tgly.home.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -53,7 +54,10 @@ public class MainDownLoadManage {
         tab_bt_map=new HashMap<>();
         picKeys=new ArrayList<>();
         String cachePath =context.getPackageName();
-        dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if(sdCardExist){
+            dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
+        }
         if(dir!=null&&!dir.exists()){
             dir.mkdirs();
         }

@@ -48,9 +48,7 @@ import com.telrono.ott.tgly.utils.LogUtil;
 import com.telrono.ott.tgly.utils.UrlClass;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -102,11 +100,9 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
         setContentView(R.layout.activity_main);
         // activity_main also holds the old home's tiles (activity/MainActivity): kept out of the way
         ((View) findViewById(R.id.child_im).getParent()).setVisibility(View.GONE);
-        // what this version's (missing) starter loads from the prefs: the watch-time limit and the VIP end
+        // what this version's (missing) starter loads from the prefs: the watch-time limit
         SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         Config.TIMELIMIT = sp.getInt("watchtime", 20);
-        long vip = sp.getLong("isvip", 0);
-        Config.VIP = vip == 0 ? "0" : new SimpleDateFormat("yyyy年MM月dd日").format(new Date(vip * 1000L));
 
         VER = Config.getVersionCode(MainActivity.this);
         //升级
