@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
 // Payment and recharge: orders are recorded and answer unpaid/pending; only a test's own call
-// (/stub/pay?order=…) marks one paid, which then credits its coins or VIP months.
+// (/stub/pay?order=…) marks one paid, which then credits its coins (and points) or VIP months.
 package stubserver;
 
 import static stubserver.StubServer.obj;
@@ -142,7 +142,7 @@ final class PayHandlers {
                 "vip", st().isVip(u) ? u.vipUntil : 0L);
     }
 
-    /** Marks an order paid (test-only, through /stub/pay): coins credited, or VIP months (and the plan's points) added. */
+    /** Marks an order paid (test-only, through /stub/pay): coins and as many points as yuan credited, or VIP months (and the plan's points) added. */
     static Map<String, Object> markPaid(String no) {
         Store.PayOrder o = st().payOrders.get(no);
         if (o == null) {
@@ -156,6 +156,7 @@ final class PayHandlers {
                 u.addScore(o.money, "开通VIP", st().now());
             } else {
                 u.coins += o.coins;
+                u.addScore(o.money, "充值", st().now());
             }
         }
         o.paid = true;

@@ -276,6 +276,13 @@ public class BrowseAndPlayTest {
         assertEquals(R.drawable.videopause, shadowOf(player.findViewById(R.id.button).getBackground()).getCreatedFromResId());
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(video.isPlaying());
+        // The control bar hides after 8 s of play; any key brings it back.
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        View bar = player.findViewById(R.id.video_rl);
+        waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+        key(player, KeyEvent.KEYCODE_DPAD_UP);
+        run(200);
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         // The unbought paid item after it is skipped; the category page's focus follows.
         complete(player);

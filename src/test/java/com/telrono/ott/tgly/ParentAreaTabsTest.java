@@ -177,6 +177,9 @@ public class ParentAreaTabsTest {
         waitFor(() -> "充值成功".equals(lastToast()));
         assertFalse(qr.isShowing());
         waitFor(() -> balance.getText().toString().startsWith("账户余额1050"));
+        // The points the TV adds for the 100 yuan are the server's too.
+        assertEquals(100, TestSupport.prefs().getInt("score", 0));
+        assertTrue(http("http://www.kidtv-portal.example/stub/user?uid=" + uid).contains("\"score\":100,"));
     }
 
     @Test

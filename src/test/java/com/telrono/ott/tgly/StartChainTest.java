@@ -94,16 +94,17 @@ public class StartChainTest {
         assertEquals("女", Config.SEX);
     }
 
+    /** A child registered with the sex row untouched is the boy it was sent as. */
     @Test
     public void registrationCreatesTheChildAndSignsIn() {
         String tv = TestSupport.newTv("reg");
+        Config.SEX = "";
         Activity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         EditText name = reg.findViewById(R.id.registered_name_et);
         reg.findViewById(R.id.registered_random_btn).performClick();
         waitFor(() -> name.getText().length() > 0);
         assertTrue(name.getText().length() >= 5);
 
-        reg.findViewById(R.id.registered_girl_rb).requestFocus();
         pick(reg, R.id.registered_year_tv, R.id.activity_registered_pop_year_tv, 3);
         pick(reg, R.id.registered_month_tv, R.id.activity_registered_pop_month_tv, 4);
         pick(reg, R.id.registered_day_tv, R.id.activity_registered_pop_day_tv, 9);
@@ -118,8 +119,9 @@ public class StartChainTest {
         assertEquals(1, next.getIntExtra("num", 0));
         String user = http("http://www.kidtv-portal.example/stub/user?tvId=" + tv);
         assertTrue(user, user.contains(name.getText().toString()));
-        assertTrue(user, user.contains("\"sex\":\"0\""));
-        assertEquals("女", prefs().getString("sex", null));
+        assertTrue(user, user.contains("\"sex\":\"1\""));
+        assertEquals("男", prefs().getString("sex", null));
+        assertEquals("男", Config.SEX);
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 3) + "-5-10", prefs().getString("birth", null));
     }
 
@@ -129,6 +131,13 @@ public class StartChainTest {
         Activity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         EditText name = reg.findViewById(R.id.registered_name_et);
         View create = reg.findViewById(R.id.registered_create_btn);
+        // Focus on either sex keeps both icons shown.
+        for (int sex : new int[]{R.id.registered_girl_rb, R.id.registered_boy_rb}) {
+            reg.findViewById(sex).requestFocus();
+            for (int icon : new int[]{R.id.registered_girl_rb, R.id.registered_boy_rb}) {
+                assertTrue(((TextView) reg.findViewById(icon)).getCompoundDrawables()[2].getBounds().width() > 0);
+            }
+        }
         name.setText("小熊宝宝乖");
         create.performClick();
         assertEquals("请确认您的信息是否填写完整", lastToast());
@@ -177,6 +186,7 @@ public class StartChainTest {
         Intent next = nextStarted();
         assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("num", 0));
+        assertTrue(greet.isFinishing());
     }
 
     /** Days 7, 14, 21 and 28 add 5, 10, 15, 20 points to the stored score; other days nothing. */

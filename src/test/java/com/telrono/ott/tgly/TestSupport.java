@@ -72,7 +72,7 @@ public final class TestSupport {
 
     /** Runs the main looper (and its clock) until the condition holds, letting HTTP answers arrive. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -121,6 +121,7 @@ public class BirthdayActivity extends Activity {
                     Intent it = new Intent(context, SignActivity.class);
                     it.putExtra("num", num);
                     startActivity(it);
+                    finish();
                 }
                 FLAG++;
 

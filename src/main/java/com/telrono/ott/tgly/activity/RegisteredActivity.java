@@ -145,7 +145,7 @@ public class RegisteredActivity extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     registered_boy_rb.setChecked(true);
-                    registered_girl_rb.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.registered_girl_selector), null);
+                    registered_girl_rb.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.registered_girl_selector), null);
                 }
             }
         });
@@ -154,9 +154,9 @@ public class RegisteredActivity extends Activity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    registered_boy_rb.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.registered_boy_selector), null);
+                    registered_boy_rb.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.registered_boy_selector), null);
                     registered_girl_rb.setChecked(true);
-                    registered_girl_rb.setCompoundDrawables(null, null, getResources().getDrawable(R.mipmap.registered_gril_yes), null);
+                    registered_girl_rb.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.registered_gril_yes), null);
                 }
             }
         });

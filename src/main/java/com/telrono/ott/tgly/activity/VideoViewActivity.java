@@ -206,6 +206,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
                 // it.
                 case 1:
                     Animation visibleAnim = AnimationUtils.loadAnimation(VideoViewActivity.this, R.anim.video_bar_visible);
+                    videoRelativeLayout.setVisibility(View.VISIBLE);
                     videoRelativeLayout.startAnimation(visibleAnim);
                     videoRelativeLayout.setTag(R.string.video_view_show,true);
                     time=0;

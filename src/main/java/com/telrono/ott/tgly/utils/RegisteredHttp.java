@@ -98,8 +98,10 @@ public class RegisteredHttp {
                                 editor.putInt("virm", 0);
                                 if(sex == 1){
                                     editor.putString("sex","男");
+                                    Config.SEX = "男";
                                 }else if (sex == 0){
                                     editor.putString("sex","女");
+                                    Config.SEX = "女";
                                 }
                                 // The write must be committed before getLoad runs, because that
                                 // callback opens the same "userinfo" file through its own editor.
