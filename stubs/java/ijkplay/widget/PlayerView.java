@@ -1,12 +1,16 @@
 /* Stand-in for the ijkplayer module's PlayerView, which no registry serves: a player is not rebuilt
    here; it hands on to an android.widget.VideoView added full size into the root view. It has no
-   control panel; the "seek bar" is a 0..1000 value kept here. */
+   control panel; the "seek bar" is a 0..1000 value kept here. As the module does, it hands the end of
+   a video on to the activity's startVideo(int), which plays the next episode (the activity keeps
+   its own position). */
 package ijkplay.widget;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
+
+import com.telrono.ott.tgly.view.VideoViewActivity;
 
 public class PlayerView {
     private static final int SEEK_MAX = 1000;
@@ -17,6 +21,7 @@ public class PlayerView {
 
     public PlayerView(Activity activity, View rootView) {
         video = new VideoView(activity);
+        video.setOnCompletionListener(mp -> ((VideoViewActivity) activity).startVideo(0));
         if (rootView instanceof ViewGroup) {
             ((ViewGroup) rootView).addView(video, 0, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

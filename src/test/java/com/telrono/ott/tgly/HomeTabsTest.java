@@ -32,7 +32,6 @@ import com.telrono.ott.tgly.series.view.SeriesActivity;
 import com.telrono.ott.tgly.set.view.SetActivity;
 import com.telrono.ott.tgly.tourislogin.view.TourisLoginActivity;
 import com.telrono.ott.tgly.utils.MD5Util;
-import com.telrono.ott.tgly.utils.UrlClass;
 import com.telrono.ott.tgly.view.NoSlideViewpager;
 
 import org.junit.Test;
@@ -158,11 +157,19 @@ public class HomeTabsTest {
         return Arrays.asList(out);
     }
 
-    /** Settings and the account centre open only through the gate; a guest goes to the login instead. */
+    /** A fresh install is a guest, whose buttons go to the login; a stored user's settings and account centre open only through the gate. */
     @Test
     public void parentGateAndGuest() {
         TestSupport.newTv("gate");
-        Config.UID = 4242;
+        Config.UID = 0;
+        MainActivity guest = home(0);
+        for (int button : new int[]{R.id.bt_set_home, R.id.bt_mine_home, R.id.bt_order_home}) {
+            guest.findViewById(button).performClick();
+            assertEquals(TourisLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
+        prefs().edit().putInt("uid", 4242).commit();
         MainActivity home = home(0);
         home.findViewById(R.id.bt_set_home).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
@@ -181,13 +188,6 @@ public class HomeTabsTest {
         assertEquals(AccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         home.findViewById(R.id.bt_order_home).performClick();
         assertEquals(PayActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        Config.UID = UrlClass.TOURISTID;
-        for (int button : new int[]{R.id.bt_set_home, R.id.bt_mine_home, R.id.bt_order_home}) {
-            home.findViewById(button).performClick();
-            assertEquals(TourisLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        }
-        assertTrue(gate == ShadowDialog.getLatestDialog());
     }
 
 

@@ -40,13 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Version B: buying VIP, the series grid and the episode player. */
 @RunWith(RobolectricTestRunner.class)
 public class VipSeriesPlayerTest {
     private static final String STUB = "http://www.kidtv-portal.example/stub/";
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     /** A phone account on the server, logged in as version B's login leaves Config. */
     private static int user(String name) {
@@ -67,6 +71,7 @@ public class VipSeriesPlayerTest {
         Config.VIP = "0";
         Config.isFree = false;
         Config.TIMELIMIT = 20;
+        TimeZone.setDefault(ZONE);
     }
 
     private static String text(Activity a, int id) {
@@ -209,6 +214,11 @@ public class VipSeriesPlayerTest {
         grid.getChildAt(episode).performClick();
         Intent it = nextStarted();
         Config.VIDEOTIME = 0;
+        // The device's clock (its time zone) reads two seconds before a full minute.
+        long now = System.currentTimeMillis() / 1000;
+        int local = ZONE.getOffset(now * 1000) / 1000;
+        int offset = local + 58 - (int) Math.floorMod(now + local, 60L);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, ZoneOffset.ofTotalSeconds(offset).getId()));
         return Robolectric.buildActivity(VideoViewActivity.class, it).setup();
     }
 
@@ -289,18 +299,35 @@ public class VipSeriesPlayerTest {
         waitFor(() -> log().contains("playMoveHalfHour/uid/" + uid));
     }
 
-    /** On the free tab a non-VIP plays without history; off it the player offers VIP and closes. */
+    /**
+     * On the free tab a non-VIP plays without history, each episode's end plays the next, the last
+     * one's closes, and the seconds watched across a full minute count; off it the player offers
+     * VIP and closes.
+     */
     @Test
     public void playerNeedsVipUnlessFree() {
         int uid = user("free");
         Config.isFree = true;
+        long start = System.currentTimeMillis();
         ActivityController<VideoViewActivity> c = player(0);
+        long opened = System.currentTimeMillis();
         VideoViewActivity p = c.get();
         assertEquals("ABC动画 第1集", text(p, R.id.video_title_tv));
         assertTrue(video(p).isPlaying());
         run(1000);
         assertTrue(http(STUB + "user?uid=" + uid).contains("\"plays\":[]"));
+        ShadowVideoView device = shadowOf(video(p));
+        for (int episode = 2; episode <= 10; episode++) {
+            device.getOnCompletionListener().onCompletion(null);
+            assertEquals("ABC动画 第" + episode + "集", text(p, R.id.video_title_tv));
+        }
+        device.getOnCompletionListener().onCompletion(null);
+        assertEquals("这已经是最后一个视频了哦！", TestSupport.lastToast());
+        assertTrue(p.isFinishing());
+        waitFor(() -> System.currentTimeMillis() - opened >= 3000);
         c.pause().stop().destroy();
+        long watched = Config.VIDEOTIME;
+        assertTrue("" + watched, watched >= 3 && watched <= (System.currentTimeMillis() - start) / 1000 + 1);
 
         // The same day's watch time is kept for the next episode.
         Config.isFree = false;

@@ -88,7 +88,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
             editor.commit();
             Config.VIDEOTIME=0;
         }
-        startime=Integer.parseInt(getDateToString(new Date().getTime()/1000,3));
+        startime=(int) (new Date().getTime()/1000);
 
     }
 
@@ -103,7 +103,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
                 sdr = new SimpleDateFormat("yyyyMMdd");
                 break;
             case 3:
-                sdr = new SimpleDateFormat("HHmmss");
+                sdr = new SimpleDateFormat("hhmmss");
                 break;
         }
 
@@ -216,7 +216,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
         if(playerView!=null){
             playerView.onDestroy();
         }
-        int endtime =Integer.parseInt(getDateToString(new Date().getTime()/1000,3));
+        int endtime =(int) (new Date().getTime()/1000);
         if((endtime-startime)>0&&Config.VIDEOTIME< 3000){
             Config.VIDEOTIME+=(endtime-startime);
             if(Config.VIDEOTIME<3000){

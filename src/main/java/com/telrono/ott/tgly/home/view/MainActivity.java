@@ -100,8 +100,9 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
         setContentView(R.layout.activity_main);
         // activity_main also holds the old home's tiles (activity/MainActivity): kept out of the way
         ((View) findViewById(R.id.child_im).getParent()).setVisibility(View.GONE);
-        // what this version's (missing) starter loads from the prefs: the watch-time limit
+        // what this version's (missing) starter loads from the prefs: the user (a guest when none) and the watch-time limit
         SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
+        Config.UID = sp.getInt("uid", UrlClass.TOURISTID);
         Config.TIMELIMIT = sp.getInt("watchtime", 20);
 
         VER = Config.getVersionCode(MainActivity.this);
