@@ -80,7 +80,8 @@ public class ChildAreaTest {
     @Test
     public void sweetsAndCombining() {
         String uid = child(TestSupport.newTv("sw"), "小熊宝宝乖", "kkf=1&gr=1&st=1&nn=2&yy=3");
-        GridView grid = sweets(open(uid));
+        ChildActivity act = open(uid);
+        GridView grid = sweets(act);
         View row = grid.getChildAt(0);
         assertEquals("巧克力", text(row, R.id.tx_sweet_type_name));
         assertEquals("0", text(row, R.id.tx_sweet_number));
@@ -99,6 +100,9 @@ public class ChildAreaTest {
         assertEquals(1, has(uid, "nn"));
         dg.findViewById(R.id.bt_know).performClick();
         assertFalse(dg.isShowing());
+        // The ranking tab, opened now, counts the new sweet.
+        rankTab(act);
+        assertEquals("1", text(act, R.id.tv_qiaokeli));
     }
 
     /** A sweet can be combined only when all its ingredients are there. */
@@ -111,9 +115,15 @@ public class ChildAreaTest {
         assertTrue(grid.getChildAt(0).findViewById(0).isFocusable());
     }
 
+    /** Opens a tab; returns its view of that id once the tab shows. */
+    private static <T extends View> T tab(ChildActivity act, int button, int id) {
+        act.findViewById(button).performClick();
+        waitFor(() -> act.findViewById(id) != null);
+        return act.findViewById(id);
+    }
+
     private static ListView rankTab(ChildActivity act) {
-        act.findViewById(R.id.rb_child_rank).performClick();
-        ListView list = act.findViewById(R.id.list_paiming);
+        ListView list = tab(act, R.id.rb_child_rank, R.id.list_paiming);
         waitFor(() -> list.getChildCount() > 1);
         return list;
     }
@@ -164,8 +174,7 @@ public class ChildAreaTest {
     public void storeExchangesSweetsForCoins() {
         String uid = child(TestSupport.newTv("store"), "小熊宝宝乖", "wx=2&mx=1&bk=1");
         ChildActivity act = open(uid);
-        act.findViewById(R.id.rb_child_store).performClick();
-        GridView grid = act.findViewById(R.id.gridView_store);
+        GridView grid = tab(act, R.id.rb_child_store, R.id.gridView_store);
         waitFor(() -> grid.getChildCount() == 4);
         assertEquals("25", text(grid.getChildAt(1), R.id.store_tv_sweet));
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.lin_store02).getVisibility());
@@ -187,6 +196,10 @@ public class ChildAreaTest {
         assertNotEquals(R.drawable.item_duihuanchenggong, shadowOf(no.findViewById(R.id.im_exchange).getBackground()).getCreatedFromResId());
         assertEquals(10, has(uid, "coins"));
         assertEquals(1, has(uid, "mx"));
+        no.dismiss();
+        // The history tab, opened now, lists the exchange.
+        GridView rows = tab(act, R.id.rb_child_history, R.id.gridView2);
+        waitFor(() -> rows.getChildCount() == 1);
     }
 
     @Test
@@ -195,8 +208,7 @@ public class ChildAreaTest {
         http(CLIENT + "getexchange/uid/" + uid + "/id/1");
         http(CLIENT + "getexchange/uid/" + uid + "/id/2");
         ChildActivity act = open(uid);
-        act.findViewById(R.id.rb_child_history).performClick();
-        GridView grid = act.findViewById(R.id.gridView2);
+        GridView grid = tab(act, R.id.rb_child_history, R.id.gridView2);
         waitFor(() -> grid.getChildCount() == 2);
         View latest = grid.getChildAt(0);
         assertEquals("25", text(latest, R.id.history_sweet));

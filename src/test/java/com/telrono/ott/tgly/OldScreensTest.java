@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -297,6 +298,12 @@ public class OldScreensTest {
         pop.findViewById(R.id.button1).performClick();
     }
 
+    private static void arrow(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(500);
+    }
+
     private static GridView category(String cid) {
         ChangLiang.cid = cid;
         ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
@@ -317,6 +324,19 @@ public class OldScreensTest {
         click(grid, 7);
         Intent series = nextStarted();
         assertEquals("JuJiActivity 2001", cls(series) + " " + series.getStringExtra("id"));
+
+        // 文学's ninth item is on page 2: the remote's right arrow at the grid's right edge turns to it, left at its left edge back.
+        Activity page = (Activity) grid.getContext();
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        grid.requestFocus();
+        grid.setSelection(7);
+        run(200);
+        arrow(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, pager.getCurrentItem());
+        GridView second = (GridView) page.getWindow().getDecorView().findFocus();
+        assertEquals("睡前故事", text(second.getSelectedView(), R.id.text_title));
+        arrow(page, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, pager.getCurrentItem());
 
         // An app: the download popup with its screenshots, the download, the installer.
         click(category("4"), 2);

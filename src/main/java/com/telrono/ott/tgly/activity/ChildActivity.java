@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,7 +19,6 @@ import com.telrono.ott.tgly.feagment.Frag_ChildHistory;
 import com.telrono.ott.tgly.feagment.Frag_ChildSweetStore;
 import com.telrono.ott.tgly.interfaces.ILoadingBar;
 import com.telrono.ott.tgly.interfaces.IMyClick;
-import com.telrono.ott.tgly.view.NoSlideViewpager;
 
 import java.util.ArrayList;
 
@@ -30,12 +28,11 @@ import java.util.ArrayList;
 public class ChildActivity extends FragmentActivity implements ILoadingBar {
 
     /**
-     * The sweets fragment; the collect grid's adapter sends its combine clicks here.
+     * The current sweets fragment; the collect grid's adapter sends its combine clicks here.
      */
     public static IMyClick haizi_frag_1;
-    private NoSlideViewpager child_viewpager;
     private ProgressBar child_loading_pb;
-    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private FragmentManager fm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,14 +48,7 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
         ChangLiang.dpi = dm.densityDpi;
         setContentView(R.layout.activity_child);
         child_loading_pb = (ProgressBar) findViewById(R.id.child_loading_pb);
-        child_viewpager = (NoSlideViewpager) findViewById(R.id.child_viewpager);
-        FragChildCollect collect = new FragChildCollect();
-        haizi_frag_1 = collect;
-        fragments.add(collect);
-        fragments.add(new FragChildRankList());
-        fragments.add(new Frag_ChildSweetStore());
-        fragments.add(new Frag_ChildHistory());
-        child_viewpager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+        fm = getSupportFragmentManager();
         int[] tabs = {R.id.rb_child_collect, R.id.rb_child_rank, R.id.rb_child_store, R.id.rb_child_history};
         final ArrayList<RadioButton> buttons = new ArrayList<>();
         for (int i = 0; i < tabs.length; i++) {
@@ -69,7 +59,7 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        child_viewpager.setCurrentItem(index);
+                        showTab(index);
                         for (RadioButton other : buttons) {
                             if (other != rb) {
                                 other.setChecked(false);
@@ -93,6 +83,26 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
     }
 
     /**
+     * Each tab switch replaces the container's fragment with a new one, as the parent area does,
+     * so a tab shows the data as it is when the child opens it.
+     */
+    private void showTab(int index) {
+        Fragment fragment;
+        if (index == 0) {
+            FragChildCollect collect = new FragChildCollect();
+            haizi_frag_1 = collect;
+            fragment = collect;
+        } else if (index == 1) {
+            fragment = new FragChildRankList();
+        } else if (index == 2) {
+            fragment = new Frag_ChildSweetStore();
+        } else {
+            fragment = new Frag_ChildHistory();
+        }
+        fm.beginTransaction().replace(R.id.child_fl, fragment).commit();
+    }
+
+    /**
      * false shows the loading bar, true hides it when the data has arrived.
      */
     @Override
@@ -104,22 +114,5 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
     protected void onDestroy() {
         haizi_frag_1 = null;
         super.onDestroy();
-    }
-
-    class MyAdapter extends FragmentPagerAdapter {
-
-        public MyAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
     }
 }

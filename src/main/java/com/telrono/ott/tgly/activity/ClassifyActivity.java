@@ -28,7 +28,7 @@ import com.telrono.ott.tgly.interfaces.ILoadingBar;
 import com.telrono.ott.tgly.view.BitmapImage;
 import com.telrono.ott.tgly.util.MyHttpClient;
 import com.telrono.ott.tgly.util.MyJson;
-import com.telrono.ott.tgly.view.NoSlideViewpager;
+import com.telrono.ott.tgly.util.NoScrollViewPager;
 import com.telrono.ott.tgly.view.MyView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ import java.util.List;
 
 public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	private String id;
-	private NoSlideViewpager viewPager;
+	private NoScrollViewPager viewPager;
 	private MediaPlayer mediaPlayer;
 	public static List<MusicBean> musicBeans;
 	private ArrayList<FragMoKuai> fragment_list;
@@ -71,7 +71,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	}
 
 	private void initView() {
-		viewPager = (NoSlideViewpager) this.findViewById(R.id.viewpager);
+		viewPager = (NoScrollViewPager) this.findViewById(R.id.viewpager);
 
 		load_dialog = new Dialog(this, R.style.loading);
 		load_dialog.setContentView(R.layout.loading_layout);
