@@ -29,7 +29,6 @@ final class AccountHandlers {
 
     static void register() {
         route(AccountHandlers::check, "checkPhoneReg", "checkRegist");
-        route(AccountHandlers::silentLogin, "tvId");
         route(AccountHandlers::registration, "regist", "phoneReg");
         route(r -> randomName(), "getRandName");
         route(AccountHandlers::getload, "getload");
@@ -59,12 +58,6 @@ final class AccountHandlers {
         }
         return obj("flag", "1", "info", obj("id", "" + u.id, "name", u.name, "birth", birthText(u.birth),
                 "pass", u.parentPwd, "sex", u.sex, "virm", "" + u.coins, "score", "" + u.score, "phone", u.phone));
-    }
-
-    /** Old silent login …/Client/tvId/&lt;tvId&gt;: flag "1" for a known TV. */
-    private static Object silentLogin(StubServer.Req r) {
-        Store.User u = st().byTv(r.s("tvId"));
-        return u == null ? obj("flag", "0", "id", "0") : obj("flag", "1", "id", "" + u.id);
     }
 
     /**

@@ -275,7 +275,7 @@ public final class StubServer {
                         rest.remove(rest.size() - 1);
                     }
                     if (rest.size() % 2 == 1) {
-                        // "…/Client/tvId/<id>": a single value names the method's own parameter
+                        // "…/Client/recharge/uid123/…": a single value names the method's own parameter
                         r.p.put(m, rest.remove(0));
                     }
                     for (int j = 0; j + 1 < rest.size(); j += 2) {
