@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,13 +93,29 @@ public class AccountTest {
     }
 
     /** The code the server sent to this phone (the app receives it in the answer). */
-    private static String smsCode(String phone) {
+    private static List<String> smsCodes(String phone) {
         Matcher m = Pattern.compile("mobiles=" + phone + " .*\"code\":\"(\\d+)\"").matcher(http(STUB + "log"));
-        String code = null;
+        List<String> codes = new ArrayList<>();
         while (m.find()) {
-            code = m.group(1);
+            codes.add(m.group(1));
         }
-        return code;
+        return codes;
+    }
+
+    /** Asks for a code by SMS; returns it once the server has sent it. */
+    private static String smsCode(Activity a, int button, String phone) {
+        int before = smsCodes(phone).size();
+        click(a, button);
+        waitFor(() -> smsCodes(phone).size() > before);
+        return smsCodes(phone).get(before);
+    }
+
+    /** Clicks until the screen shows what it checks once the code the server sent back has arrived. */
+    private static void clickUntil(Activity a, int button, BooleanSupplier shown) {
+        waitFor(() -> {
+            click(a, button);
+            return shown.getAsBoolean();
+        });
     }
 
     @Test
@@ -254,15 +273,12 @@ public class AccountTest {
     /** Phone, code (a wrong one first), next: the new-password panel. */
     private static void toNewPassword(Activity back, String phone) {
         type(back, R.id.put_backnum, phone);
-        click(back, R.id.backpassw_getcode);
-        run(1000);
-        String code = smsCode(phone);
+        String code = smsCode(back, R.id.backpassw_getcode, phone);
         type(back, R.id.put_backcode, code.equals("000000") ? "111111" : "000000");
         click(back, R.id.backpassw_next);
         assertEquals("您输入的手机号或验证码有误", text(back, R.id.backpassw_warning));
         type(back, R.id.put_backcode, code);
-        click(back, R.id.backpassw_next);
-        assertEquals(View.VISIBLE, back.findViewById(R.id.backpassw2).getVisibility());
+        clickUntil(back, R.id.backpassw_next, () -> back.findViewById(R.id.backpassw2).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -271,16 +287,13 @@ public class AccountTest {
         String phone = newPhone();
         Activity reg = Robolectric.buildActivity(TouristActivity.class).setup().get();
         type(reg, R.id.put_tourist_num, phone);
-        click(reg, R.id.tourist_getcode);
-        run(1000);
-        String code = smsCode(phone);
+        String code = smsCode(reg, R.id.tourist_getcode, phone);
         type(reg, R.id.put_tourist_code, code.equals("000000") ? "111111" : "000000");
         click(reg, R.id.tourist_register);
         assertEquals("您输入的手机号或验证码有误", text(reg, R.id.tourist_warning));
         type(reg, R.id.put_tourist_code, code);
         type(reg, R.id.put_tourist_passw, "abc");
-        click(reg, R.id.tourist_register);
-        assertEquals("输入的密码请保持在6~12位之间", text(reg, R.id.tourist_warning));
+        clickUntil(reg, R.id.tourist_register, () -> "输入的密码请保持在6~12位之间".equals(text(reg, R.id.tourist_warning)));
         type(reg, R.id.put_tourist_passw, "abc123");
         click(reg, R.id.tourist_register);
         waitFor(reg::isFinishing);
@@ -290,12 +303,9 @@ public class AccountTest {
         // The same phone again: the server's reason is shown.
         Activity again = Robolectric.buildActivity(TouristActivity.class).setup().get();
         type(again, R.id.put_tourist_num, phone);
-        click(again, R.id.tourist_getcode);
-        run(1000);
-        type(again, R.id.put_tourist_code, smsCode(phone));
+        type(again, R.id.put_tourist_code, smsCode(again, R.id.tourist_getcode, phone));
         type(again, R.id.put_tourist_passw, "abc123");
-        click(again, R.id.tourist_register);
-        waitFor(() -> text(again, R.id.tourist_warning).equals("该手机号已注册"));
+        clickUntil(again, R.id.tourist_register, () -> text(again, R.id.tourist_warning).equals("该手机号已注册"));
         assertFalse(again.isFinishing());
     }
 

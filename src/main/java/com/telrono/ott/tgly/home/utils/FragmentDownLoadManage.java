@@ -256,7 +256,7 @@ public class FragmentDownLoadManage {
         @Override
         public void run() {
             super.run();
-            synchronized (this) {
+            synchronized (FragmentDownLoadManage.this) {
                 putPic(callBack, file, picUrl);
             }
         }
@@ -270,8 +270,6 @@ public class FragmentDownLoadManage {
         if (bitmap != null) {
             if (flag) {
                 frg_bt_map.put(picUrl, bitmap);
-                // Tasks run on three pool threads and each locks only itself, so this put and size
-                // check are not serialized between threads.
                 if (imageCount == frg_bt_map.size()) {
                     Message message = Message.obtain();
                     message.obj = callBack;
