@@ -3,7 +3,6 @@ package com.telrono.ott.tgly.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,7 +31,6 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
      */
     public static IMyClick haizi_frag_1;
     private ProgressBar child_loading_pb;
-    private FragmentManager fm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +46,6 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
         ChangLiang.dpi = dm.densityDpi;
         setContentView(R.layout.activity_child);
         child_loading_pb = (ProgressBar) findViewById(R.id.child_loading_pb);
-        fm = getSupportFragmentManager();
         int[] tabs = {R.id.rb_child_collect, R.id.rb_child_rank, R.id.rb_child_store, R.id.rb_child_history};
         final ArrayList<RadioButton> buttons = new ArrayList<>();
         for (int i = 0; i < tabs.length; i++) {
@@ -99,7 +96,7 @@ public class ChildActivity extends FragmentActivity implements ILoadingBar {
         } else {
             fragment = new Frag_ChildHistory();
         }
-        fm.beginTransaction().replace(R.id.child_fl, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.child_fl, fragment).commit();
     }
 
     /**
