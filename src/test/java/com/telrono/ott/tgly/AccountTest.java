@@ -92,7 +92,7 @@ public class AccountTest {
         return it == null ? null : it.getComponent().getClassName();
     }
 
-    /** The code the server sent to this phone (the app receives it in the answer). */
+    /** The codes the server sent to this phone, oldest first (the app receives each in the answer). */
     private static List<String> smsCodes(String phone) {
         Matcher m = Pattern.compile("mobiles=" + phone + " .*\"code\":\"(\\d+)\"").matcher(http(STUB + "log"));
         List<String> codes = new ArrayList<>();
