@@ -55,38 +55,35 @@ public class HotOrNewAdapter extends TvBaseAdapter {
             hodler.image_pic = (ImageView) contentView.findViewById(R.id.image_pic);
             hodler.image_jiaobiao = (ImageView) contentView.findViewById(R.id.image_jiaobiao);
             hodler.hot_gridview_item = (RelativeLayout) contentView.findViewById(R.id.hot_gridview_item);
-            kcBean bean = beanArrayList.get(position);
-            // The badge is chosen only here, when a row is first inflated, from the bean at that
-            // position. Priority: ispay 1, then days above 0, then cost below 0, then type 1;
-            // otherwise it is hidden.
-            if(bean.getIspay()== 1){
-                hodler.image_jiaobiao.setVisibility(View.VISIBLE);
-                hodler.image_jiaobiao.setBackgroundResource(R.drawable.vip);
-            } else {
-                if(bean.getDays()>0){
-                    hodler.image_jiaobiao.setVisibility(View.VISIBLE);
-                    hodler.image_jiaobiao.setBackgroundResource(R.drawable.ispay);
-                }else{
-                    if(bean.getCost()>=0){
-                        if(bean.getType()==1){
-                            hodler.image_jiaobiao.setVisibility(View.VISIBLE);
-                            hodler.image_jiaobiao.setBackgroundResource(R.drawable.juji_biaoqian);
-                        }else{
-                            // INVISIBLE keeps the badge's space so the layout does not shift.
-                            hodler.image_jiaobiao.setVisibility(View.INVISIBLE);
-                        }
-                    }else {
-                        hodler.image_jiaobiao.setVisibility(View.VISIBLE);
-                        hodler.image_jiaobiao.setBackgroundResource(R.drawable.xianshimianfei);
-                    }
-                }
-            }
             contentView.setTag(hodler);
         } else {
             hodler = (Hodler) contentView.getTag();
         }
-        // The title and picture are rebound on every call, recycled or not.
         kcBean bean = beanArrayList.get(position);
+        // The badge, title and picture are rebound on every call, recycled or not. Badge priority:
+        // ispay 1, then days above 0, then cost below 0, then type 1; otherwise it is hidden.
+        if(bean.getIspay()== 1){
+            hodler.image_jiaobiao.setVisibility(View.VISIBLE);
+            hodler.image_jiaobiao.setBackgroundResource(R.drawable.vip);
+        } else {
+            if(bean.getDays()>0){
+                hodler.image_jiaobiao.setVisibility(View.VISIBLE);
+                hodler.image_jiaobiao.setBackgroundResource(R.drawable.ispay);
+            }else{
+                if(bean.getCost()>=0){
+                    if(bean.getType()==1){
+                        hodler.image_jiaobiao.setVisibility(View.VISIBLE);
+                        hodler.image_jiaobiao.setBackgroundResource(R.drawable.juji_biaoqian);
+                    }else{
+                        // INVISIBLE keeps the badge's space so the layout does not shift.
+                        hodler.image_jiaobiao.setVisibility(View.INVISIBLE);
+                    }
+                }else {
+                    hodler.image_jiaobiao.setVisibility(View.VISIBLE);
+                    hodler.image_jiaobiao.setBackgroundResource(R.drawable.xianshimianfei);
+                }
+            }
+        }
         hodler.text_num.setText(bean.getVname());
         DisplayImageLoader.displayImage(bean.getPic(),hodler.image_pic);
         return contentView;

@@ -240,6 +240,7 @@ public class BrowseAndPlayTest {
         dialog().findViewById(R.id.dialog_ispay_yes_btn).performClick();
         waitFor(() -> "购买成功".equals(lastToast()));
         assertEquals(1, nextStarted().getIntExtra("videoPosition", -1));
+        assertEquals(View.INVISIBLE, paid.findViewById(R.id.many_button).getVisibility());
         assertTrue(state(uid).contains("\"coins\":0"));
         click(eps, 2);
         assertEquals(2, nextStarted().getIntExtra("videoPosition", -1));
@@ -276,10 +277,13 @@ public class BrowseAndPlayTest {
         assertEquals(R.drawable.videopause, shadowOf(player.findViewById(R.id.button).getBackground()).getCreatedFromResId());
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(video.isPlaying());
-        // The control bar hides after 8 s of play; any key brings it back.
+        // The control bar hides after 8 s of play, however many videos were prepared; any key brings it back.
         shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        long shown = System.currentTimeMillis();
         View bar = player.findViewById(R.id.video_rl);
         waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+        assertTrue(System.currentTimeMillis() - shown > 6000);
         key(player, KeyEvent.KEYCODE_DPAD_UP);
         run(200);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -278,7 +278,11 @@ public class HomeTabsTest {
         try {
             MainActivity next = home(0);
             waitFor(() -> pager(next).getAdapter() != null);
-            waitFor(() -> shows(next.getWindow().getDecorView().getBackground(), "home_bg2.jpg"));
+            // No picture is left blank: the background and the tabs all show theirs.
+            ViewGroup tabs = next.findViewById(R.id.tab_rg);
+            waitFor(() -> shows(next.getWindow().getDecorView().getBackground(), "home_bg2.jpg")
+                    && shows(tabs.getChildAt(0).getBackground().getCurrent(), "tab10_yes.png")
+                    && shows(tabs.getChildAt(4).getBackground().getCurrent(), "tab18_no.png"));
         } finally {
             http(ADMIN + "home?bg=" + IMG + "home_bg.jpg");
         }

@@ -111,6 +111,15 @@ public class OldParentAreaTest {
         assertEquals("1", texts.get(index(texts, "社会  :") + 1));
         String text = ((TextView) p.findViewById(R.id.tv_miaoshu)).getText().toString();
         assertTrue(text, text.contains("偏爱文学和美学，具有优秀的文字认知及语言表达和沟通能力和对艺术及色彩的强大悟性"));
+        // With 社会 (the first value) the single largest, the next area is named second.
+        for (int i = 0; i < 3; i++) {
+            play(uid, "1201", "v1201", 0);
+        }
+        p = parent(false).get();
+        p.rd_hz.setChecked(true);
+        run(500);
+        text = ((TextView) p.findViewById(R.id.tv_miaoshu)).getText().toString();
+        assertTrue(text, text.contains("偏爱社会和文学"));
     }
 
     // ------------------------------------------------------------ planner and picker

@@ -217,9 +217,9 @@ public class OldScreensTest {
         assertEquals(1, ((List<?>) home.getSerializableExtra("today")).size());
     }
 
-    private static FirstPageActivity home(String updateUrl) {
+    private static FirstPageActivity home(String updateUrl, kcBean... today) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), FirstPageActivity.class)
-                .putExtra("getid", getid()).putExtra("today", new ArrayList<>(Arrays.asList(new kcBean())))
+                .putExtra("getid", getid()).putExtra("today", new ArrayList<>(Arrays.asList(today)))
                 .putExtra("updateUrl", updateUrl).putExtra("per", "新版本");
         return Robolectric.buildActivity(FirstPageActivity.class, it).setup().get();
     }
@@ -228,7 +228,7 @@ public class OldScreensTest {
     public void homeHub() {
         child("hub");
         prefs().edit().putInt("virm", 12).commit();
-        FirstPageActivity home = home(null);
+        FirstPageActivity home = home(null, new kcBean());
         assertEquals(Arrays.asList("小小熊宝贝", "12"), TestSupport.texts(home));
         home.findViewById(R.id.letter_im).performClick();
         assertEquals("ClassifyActivity", cls(nextStarted()));
@@ -250,6 +250,11 @@ public class OldScreensTest {
         assertEquals("PopTodayClassActivity -1", cls(today) + " " + today.getIntExtra("num", 0));
         menu.findViewById(R.id.menu_hot).performClick();
         assertEquals("NewHotActivity", cls(nextStarted()));
+        // With all of today's lessons watched, 今日课程 only says so.
+        home(null).findViewById(R.id.menu_im).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_today).performClick();
+        assertEquals("没有定制的课程", lastToast());
+        assertNull(nextStarted());
 
         // The update prompt downloads the new version; the stand-in's archive is not signed as this app: refused.
         home("http://www.kidtv-portal.example/apk/tgly.apk");
@@ -434,7 +439,7 @@ public class OldScreensTest {
 
     @Test
     public void hotAndNew() {
-        child("hot");
+        String uid = child("hot");
         NewHotActivity hot = Robolectric.buildActivity(NewHotActivity.class).setup().windowFocusChanged(true).get();
         TvGridView grid = hot.findViewById(R.id.tgv_hot);
         waitFor(() -> grid.getChildCount() == 8);
@@ -451,6 +456,13 @@ public class OldScreensTest {
         grid.getChildAt(5).performClick();
         assertNull(nextStarted());
         assertEquals("20", text(ShadowDialog.getLatestDialog(), R.id.juji_dialog_guankan_cost));
+        // Once bought, its VIP badge gives way to the series badge.
+        View badge = grid.getChildAt(5).findViewById(R.id.image_jiaobiao);
+        assertEquals(R.drawable.vip, drawn(badge));
+        http(STUB + "credit?uid=" + uid + "&coins=20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.juji_dialog_guankan_ok).performClick();
+        assertEquals("VideoActivity", cls(started()));
+        waitFor(() -> drawn(badge) == R.drawable.juji_biaoqian);
     }
 
     @Test

@@ -151,8 +151,8 @@ public class ManyPlayActivity extends Activity implements TvGridView.OnItemClick
             gridView.setAdapter(adapter);
         }
 
-        // The pay button shows only for paid content (cost > 0) that has no remaining days; after
-        // a purchase days is set to 10, which hides it on the next page load.
+        // The pay button shows only for paid content (cost > 0) that has no remaining days; a
+        // purchase sets days to 10 and hides it.
         if(days<=0&&cost>0){
             many_button.setVisibility(View.VISIBLE);
         }else{
@@ -285,8 +285,9 @@ public class ManyPlayActivity extends Activity implements TvGridView.OnItemClick
                             dialog.dismiss();
                         }
                         // Any positive value works here; it only has to make days <= 0 false so
-                        // later clicks play directly.
+                        // later clicks play directly and setData keeps the pay button hidden.
                         days=10;
+                        many_button.setVisibility(View.INVISIBLE);
                             Intent intent = new Intent(context, VideoViewActivity.class);
 
                             intent.putExtra("mode","VIDEO_1_FLAG");

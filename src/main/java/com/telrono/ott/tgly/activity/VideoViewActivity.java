@@ -73,6 +73,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
     private SharedPreferences.Editor editor;
     private SharedPreferences agPreferences;
     private Timer timer = new Timer();
+    private boolean ticking;
     public HashMap<String, Integer> posMap = new HashMap<String, Integer>();
     private ArrayList<NewHotBean> nList;
     private String VIDEO_MODE_FLAG;
@@ -162,7 +163,11 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // TimerTask runs on the timer's own thread, so it only posts SEEK_CHANGE_WHAT and
                 // the handler does the UI work. The first tick is at 100 ms, then one every 1000
-                // ms. Each onPrepared adds another repeating task to the same timer.
+                // ms. Only the first onPrepared schedules it; the next videos keep that one tick.
+                if (ticking) {
+                    return;
+                }
+                ticking = true;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -190,7 +195,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
             dialog = null;
             handler.removeCallbacksAndMessages(null);
         }
-        // Cancelling the timer stops all progress tasks scheduled by onPrepared.
+        // Cancelling the timer stops the progress task scheduled by onPrepared.
         timer.cancel();
         super.onDestroy();
     }

@@ -165,9 +165,9 @@ public class Frag_chengzhang extends Fragment{
 				min = values[i];
 			}
 		}
-		// Tracks the largest and second-largest values. Second can equal max when the top value
-		// occurs twice.
-		for (int i = 0; i < values.length; i++) {
+		// Tracks the largest and second-largest values over the rest, after max's seed. Second can
+		// equal max when the top value occurs twice.
+		for (int i = 1; i < values.length; i++) {
 			if (max < values[i]) {
 				second = max;
 				max = values[i];	

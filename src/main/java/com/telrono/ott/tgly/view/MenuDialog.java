@@ -87,8 +87,8 @@ public class MenuDialog implements TvRelativeLayoutAsGroup.OnChildClickListener 
 		switch (child.getId()) {
 		case R.id.menu_today:
 
-			// Only a null list counts as "no courses"; an empty list still opens the activity.
-			if (today == null) {
+			// A null or empty list counts as "no courses".
+			if (today == null || today.isEmpty()) {
 				Toast.makeText(context,"没有定制的课程",Toast.LENGTH_SHORT).show();
 				// The menu closes only in this branch; it stays open after either activity is
 				// started.

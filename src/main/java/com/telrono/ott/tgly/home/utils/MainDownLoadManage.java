@@ -106,9 +106,10 @@ public class MainDownLoadManage {
     /**
      * 解析首页tab json数据
      */
-    private ArrayList<TabBean> getTabJson(LoadTabDataCallBack callBack, String s) {
+    private synchronized ArrayList<TabBean> getTabJson(LoadTabDataCallBack callBack, String s) {
         // Resets per-parse state first: both cache and network responses call this, and stale keys
-        // or counts would keep the completion check in putPic from matching.
+        // or counts would keep the completion check in putPic from matching. It holds the lock
+        // that putPic runs under, so no decode sees the state half reset.
         imageFileUtil.clearList();
         imageCount=0;
         picKeys.clear();
@@ -122,11 +123,11 @@ public class MainDownLoadManage {
                 tabBeans=new ArrayList<>();
                 //下载背景图
                 String background_img=jsonObject.getString("background_img");
-                downImage(callBack,background_img);
                 // imageCount is the number of bitmaps expected before the callback fires: one
                 // background plus two per tab, e.g. 4 tabs gives 9.
                 imageCount++;
                 picKeys.add(background_img);
+                downImage(callBack,background_img);
 
                 JSONArray tabs=jsonObject.getJSONArray("tabs");
                 for(int i=0;i<tabs.length();i++){
@@ -143,9 +144,8 @@ public class MainDownLoadManage {
                     tabBean.setPic_focus_yes(pic_focus_yes);
                     picKeys.add(pic_focus_yes);
                     tabBeans.add(tabBean);
-                    // Counted before the two downloads below are started, but the whole loop runs
-                    // before any pooled decode can finish only if downloads are slower than
-                    // parsing; a fast cached decode may compare against a partial count.
+                    // Counted before the two downloads below are started; as the lock is held until
+                    // the whole answer is counted, no decode compares against a partial count.
                     imageCount+=2;
 
                     //图片下载
@@ -244,6 +244,11 @@ public class MainDownLoadManage {
      * @param picUrl                        图片地址
      */
     private void putPic(LoadTabDataCallBack callBack, File file, String picUrl) {
+        // A picture the current answer does not name (an earlier parse's), or one already in the
+        // map, does not count.
+        if(!picKeys.contains(picUrl)||tab_bt_map.containsKey(picUrl)){
+            return;
+        }
         Bitmap bitmap=imageFileUtil.getBitmap(file);
         if(bitmap!=null){
             tab_bt_map.put(picUrl,bitmap);
