@@ -22,16 +22,13 @@ public abstract class FileCallback extends AbsCallback<File> {
         File dir = new File(destDir);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        File part = new File(dir, fileName + ".part");
-        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
         } catch (Exception e) {
-            part.delete();
+            file.delete();
             throw e;
         }
-        file.delete();
-        if (!part.renameTo(file)) throw new java.io.IOException("cannot write " + file);
         return file;
     }
 }
