@@ -115,11 +115,12 @@ public class OldParentAreaTest {
         for (int i = 0; i < 3; i++) {
             play(uid, "1201", "v1201", 0);
         }
-        p = parent(false).get();
-        p.rd_hz.setChecked(true);
-        run(500);
-        text = ((TextView) p.findViewById(R.id.tv_miaoshu)).getText().toString();
-        assertTrue(text, text.contains("偏爱社会和文学"));
+        PatriarchActivity__jiazhang again = parent(false).get();
+        again.rd_hz.setChecked(true);
+        waitFor(() -> {
+            TextView report = again.findViewById(R.id.tv_miaoshu);
+            return report != null && report.getText().toString().contains("偏爱社会和文学");
+        });
     }
 
     // ------------------------------------------------------------ planner and picker
