@@ -42,8 +42,6 @@ public class SeekFrag extends Fragment {
 	public SeekFrag( String names,String uid){
 		key=names;
 		this.uid=uid;
-		String url=ChangLiang.getSouSuoUrl(names,uid, page+"");
-		xutilsHttp(url);
 	}
 	
 	@Override
@@ -127,6 +125,8 @@ public class SeekFrag extends Fragment {
 		       
 		}
 		dialog.show();
+		// Asked for once the grid and dialog exist, so an answer can't arrive before them.
+		xutilsHttp(ChangLiang.getSouSuoUrl(key,uid, page+""));
 		ViewGroup p = (ViewGroup) view.getParent();
 		if (p != null) 
 			p.removeView(view);
