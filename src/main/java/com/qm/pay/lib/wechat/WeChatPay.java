@@ -99,6 +99,7 @@ public class WeChatPay {
      */
     public void setWeChatPayParameter(String price, String product_id, String out_trade_no) throws Exception {
         this.out_trade_no = out_trade_no;
+        ERR_CODE = 0;
         String currTime = PayCommonUtil.getCurrTime();
         String strTime = currTime.substring(8, currTime.length());
         if (TextUtils.isEmpty(product_id)) {
@@ -211,6 +212,7 @@ public class WeChatPay {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
+                            urlCode = null;
                             try {
                                 Map map = PayCommonUtil.doXMLParse(s);
                                 urlCode = (String) map.get("code_url");
@@ -222,6 +224,7 @@ public class WeChatPay {
                                 e.printStackTrace();
                             }
                             if (TextUtils.isEmpty(urlCode)) {
+                                ERR_CODE = PayResultCode.CODEURL_ERR;
                                 payCall.getQBitmap(ERR_CODE, null);
                             } else {
                                 new MyThread(urlCode, widthPix, heightPix, logoBitmap, payCall).start();
@@ -293,7 +296,10 @@ public class WeChatPay {
             Message message = Message.obtain();
             message.obj = bitmap;
             message.what = 1;
-            handler.sendMessage(message);
+            Handler h = handler;
+            if (h != null) {
+                h.sendMessage(message);
+            }
         }
     }
 
