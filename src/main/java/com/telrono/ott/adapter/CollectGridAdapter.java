@@ -42,6 +42,7 @@ public class CollectGridAdapter extends BaseAdapter {
 		public TextView tx_number01, tx_number02,tx_number03,tx_number04,tx_number05;
 
 		private LinearLayout ll_gone;
+		private Button bt_sweet;
 	}
 
 	/**
@@ -138,6 +139,7 @@ public class CollectGridAdapter extends BaseAdapter {
 				gridItemView.tx_number05 = (TextView) convertView.findViewById(R.id.tx_number05);
 				gridItemView.tx_sweet_number = (TextView) convertView.findViewById(R.id.tx_sweet_number);
 				Button bt = (Button) convertView.findViewById(R.id.ibtn_sweet_amount);
+				gridItemView.bt_sweet = bt;
 				LinearLayout coll_lin01 = (LinearLayout) convertView.findViewById(R.id.coll_lin01);
 				LinearLayout coll_lin02 = (LinearLayout) convertView.findViewById(R.id.coll_lin02);
 				ImageView add01 = (ImageView) convertView.findViewById(R.id.add01);
@@ -151,13 +153,14 @@ public class CollectGridAdapter extends BaseAdapter {
 				int id = R.id.ibtn_sweet_amount+position-R.id.ibtn_sweet_amount;
 				bt.setId(id);
 				
-				// setViewType fetches buttons from this list by position, so entry i must be the
-				// button inflated for position i.
+				// Keeps every inflated button; setViewType uses the row's own button from the holder.
 				bt_list.add(bt);
 				bt.setOnClickListener(new MyClick(bt.getId())); // 监听
 				convertView.setTag(gridItemView); // 传递到存档;
 			} else {
 				gridItemView = (GridItemView) convertView.getTag(); // 得到容器
+				gridItemView.bt_sweet.setId(position);
+				gridItemView.bt_sweet.setOnClickListener(new MyClick(position));
 			}
 
 			// Must run after gridItemView is set above, or the previous row's holder gets filled.
@@ -237,23 +240,25 @@ public class CollectGridAdapter extends BaseAdapter {
 			if(stuff_number01>0&&stuff_number02>0&&stuff_number03>0&&stuff_number04>0){
 				if(viewType==8){
 					
-					bt_list.get(post).setBackgroundResource(R.drawable.hecheng_selector);
+					gridItemView.bt_sweet.setBackgroundResource(R.drawable.hecheng_selector);
+					gridItemView.bt_sweet.setFocusable(true);
 					
 				}else{
 					if(stuff_number05>0){
-						bt_list.get(post).setBackgroundResource(R.drawable.hecheng_selector);
+						gridItemView.bt_sweet.setBackgroundResource(R.drawable.hecheng_selector);
+						gridItemView.bt_sweet.setFocusable(true);
 					}else{
-						bt_list.get(post).setBackgroundResource(R.drawable.hecheng_no_selector);
+						gridItemView.bt_sweet.setBackgroundResource(R.drawable.hecheng_no_selector);
 						// Dropping focus makes remote navigation skip a button shown with the
 						// inactive background.
-						bt_list.get(post).setFocusable(false);  
+						gridItemView.bt_sweet.setFocusable(false);  
 					}
 					
 				}
 				
 			}else{
-				bt_list.get(post).setBackgroundResource(R.drawable.hecheng_no_selector);
-				bt_list.get(post).setFocusable(false);  
+				gridItemView.bt_sweet.setBackgroundResource(R.drawable.hecheng_no_selector);
+				gridItemView.bt_sweet.setFocusable(false);  
 			}
 		}
 
