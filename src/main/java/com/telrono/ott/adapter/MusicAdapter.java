@@ -90,8 +90,7 @@ public class MusicAdapter extends BaseAdapter {
             }
         }
         // Badge priority: flag "1" first, then flag "0" with positive cost, then flag "0" with
-        // negative cost. Cost zero with flag "0" sets no badge, so a recycled cell keeps its
-        // previous badge and visibility.
+        // negative cost. Any other item that is not an app entry has its badge hidden.
         if ("1".equals(bean.getFlag())) {
             hodler.image_xiazai.setVisibility(View.VISIBLE);
             hodler.image_xiazai.setBackgroundResource(R.drawable.juji_biaoqian);
@@ -107,6 +106,8 @@ public class MusicAdapter extends BaseAdapter {
         } else if (cost < 0 && bean.getFlag().equals("0")) {
             hodler.image_xiazai.setVisibility(View.VISIBLE);
             hodler.image_xiazai.setBackgroundResource(R.drawable.xianshimianfei);
+        } else if (!"2".equals(bean.getFlag())) {
+            hodler.image_xiazai.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
