@@ -73,28 +73,28 @@ public class SignAdapter extends BaseAdapter {
 		int temp = ((position+1)%8);
 		if (temp==0) {
 			MyView.setSignItem(hodler.im_sign_item, 69, 68);
-			// A bonus cell is shown as earned only when num equals exactly 7, 14, 21 or 28 for its
+			// A bonus cell is shown as earned once num reaches 7, 14, 21 or 28 for its
 			// row.
 			if(position == 7){
-				if(num == 7){
+				if(num >= 7){
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_yes5);
 				}else{
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_no5);
 				}
 			}else if(position == 15){
-				if(num == 14){
+				if(num >= 14){
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_yes10);
 				}else{
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_no10);
 				}
 			}else if(position == 23){
-				if(num == 21){
+				if(num >= 21){
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_yes15);
 				}else{
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_no15);
 				}
 			}else if(position == 31){
-				if(num == 28){
+				if(num >= 28){
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_yes20);
 				}else{
 					hodler.im_sign_item.setBackgroundResource(R.drawable.sign_sweet_no20);
