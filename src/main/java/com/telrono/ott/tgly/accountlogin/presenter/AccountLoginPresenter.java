@@ -229,7 +229,7 @@ public class AccountLoginPresenter implements IAccountLoginPresenter, View.OnCli
                 }
                 break;
             case R.id.acclog_re02:
-                if (hisbean.getFlag()==1){
+                if (hisbean != null && hisbean.getFlag()==1){
                     Intent intent03=new Intent(activity, SeriesActivity.class);
                     intent03.putExtra("title",hisbean.getStitle());
                     intent03.putExtra("pic",hisbean.getSpic());
