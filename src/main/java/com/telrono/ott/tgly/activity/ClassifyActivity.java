@@ -44,6 +44,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	private Bitmap readBitMap;
 	private Dialog load_dialog;
 	private Thread myThread;
+	private boolean destroyed;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,7 +89,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Only what == 1 is handled; it is set by MyThread after a non-null download.
-			if (msg.what == 1) {
+			if (msg.what == 1 && !destroyed) {
 				String json = (String) msg.obj;
 				// Stored in a static field so other classes can read the parsed list; it is
 				// cleared again in onDestroy.
@@ -212,6 +213,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 	@Override
 	protected void onDestroy() {
 		// Drops any pending load message so handleMessage cannot touch views after destroy.
+		destroyed = true;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -227,7 +229,7 @@ public class ClassifyActivity extends FragmentActivity implements ILoadingBar {
 		ChangLiang.p = 1;
 		setContentView(R.layout.null_view);
 		if (mediaPlayer != null) {
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		System.gc();
