@@ -433,9 +433,11 @@ public class JuJiActivity extends Activity {
 							vname_list.add(juji_list.get(i).getTitle());
 							pic_list.add(juji_list.get(i).getPic());
 						}
-						page=juji_list.get(0).getPage();
 						btn_i=onFocus_i;
-						addButton();
+						if (!juji_list.isEmpty()) {
+							page=juji_list.get(0).getPage();
+							addButton();
+						}
 						pd.dismiss();
 						adapter.notifyDataSetChanged();//强制adpters刷新数据
 						
