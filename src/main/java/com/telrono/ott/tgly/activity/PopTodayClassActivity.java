@@ -366,9 +366,8 @@ public class PopTodayClassActivity extends Activity {
 					if (kc_taday.size() != 0) {
 						getPoup1();
 						isPop = false;
-						class_pop.showAtLocation(getLayoutInflater().inflate(
-								R.layout.poptoday_class, null), Gravity.BOTTOM,
-								0, 0);
+						class_pop.showAtLocation(getWindow().getDecorView(),
+								Gravity.BOTTOM, 0, 0);
 						gridView.setAdapter(myAdapter);
 						myAdapter.notifyDataSetChanged();
 					} else {
@@ -458,9 +457,8 @@ public class PopTodayClassActivity extends Activity {
 				if (kc_taday != null && kc_taday.size() != 0) {
 					getPoup1();
 					isPop = false;
-					class_pop.showAtLocation(getLayoutInflater().inflate(
-							R.layout.poptoday_class, null), Gravity.BOTTOM, 0,
-							0);
+					class_pop.showAtLocation(getWindow().getDecorView(),
+							Gravity.BOTTOM, 0, 0);
 					gridView.setAdapter(myAdapter);
 					myAdapter.notifyDataSetChanged();
 				}
