@@ -235,12 +235,14 @@ public class RegisterActivity__zhuce extends Activity implements View.OnClickLis
                     @Override
                     public void run() {
                         String nick_name = MyHttpClient.loadString("http://www.kidsclient.example/index.php/Client/getRandName");
-                        // Nothing is posted when the request returns null.
+                        // When the request returns null, an empty message is posted so that the loading dialog closes.
                         if (nick_name != null) {
                             Message msg = Message.obtain(handler);
                             msg.what = 2;
                             msg.obj = nick_name;
                             msg.sendToTarget();
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
