@@ -145,11 +145,11 @@ public class StartActivity extends Activity {
                     // "0" sends the user to registration without calling getLoad. "1" stores the
                     // returned profile and then calls getLoad to pick the next screen. Any other
                     // flag leaves it null, so the progress stops at 100 without navigating.
-                    if (isFlag.equals("0")) {
+                    if ("0".equals(isFlag)) {
                         //进入注册
                         it = new Intent(context, RegisteredActivity.class);
                         loading = loadingSuccess;
-                    } else if (isFlag.equals("1")) {
+                    } else if ("1".equals(isFlag)) {
                         editor.putString("name", infoBean.getName());
                         editor.putString("birth", infoBean.getBirth());
                         editor.putInt("uid", Integer.parseInt(infoBean.getId()));
@@ -283,6 +283,7 @@ public class StartActivity extends Activity {
             // The birth value is read in a separate pass. If the "list" object or its "birth"
             // field is missing, it defaults to 0.
             int num = mBirth(s);
+            bean.setBirth(num);
             ArrayList<String> strings = new ArrayList<>();
             JSONObject object = new JSONObject(s);
             bean.setNum(object.getInt("num"));
@@ -370,6 +371,7 @@ public class StartActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
