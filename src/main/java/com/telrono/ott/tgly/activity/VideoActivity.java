@@ -493,7 +493,7 @@ public class VideoActivity extends Activity {
 					}
 				}
 			});
-			break;
+			return true;
 		case KeyEvent.KEYCODE_ENTER:
 			if (videoView.isPlaying()) {
 				videoView.pause();
@@ -505,7 +505,7 @@ public class VideoActivity extends Activity {
 			break;
 		}
 
-		// Every key, including BACK, is still passed to the superclass after handling.
+		// Every key except BACK is still passed to the superclass after handling.
 		return super.onKeyDown(keyCode, event);
 	}
 
