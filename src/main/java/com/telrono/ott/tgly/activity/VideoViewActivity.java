@@ -188,7 +188,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
 
     @Override
     protected void onDestroy() {
-        if(handler!=null){
+        if(videoView!=null){
 
             videoView.stopPlayback();
             dialog.dismiss();
@@ -283,8 +283,11 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The tag is set to a Boolean in initView. A key arriving before then has nothing to
-        // unbox.
+        // The tag is set to a Boolean in initView; before then (a negative position) keys go to
+        // the superclass.
+        if(videoRelativeLayout==null){
+            return super.onKeyDown(keyCode, event);
+        }
         boolean isShow = (boolean) videoRelativeLayout.getTag(R.string.video_view_show);
         // Any key restarts the 8-second hide countdown.
         time=0;
@@ -365,7 +368,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
      * either way.
      */
     public void startVideo(final int position) {
-        if(position<vList.size()){
+        if(vList!=null && position<vList.size()){
             if(mListDialog!=null){
                 mListDialog.dismiss();
             }
