@@ -1,6 +1,7 @@
 package com.telrono.ott.tgly.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class ShopExchangeAdapter extends TvBaseAdapter {
       hodler.exchange_name = (RoundTextView) convertView.findViewById(R.id.exchange_name);
       hodler.exchange_point = (TextView) convertView.findViewById(R.id.exchange_point);
       hodler.duihuan = (TextView) convertView.findViewById(R.id.duihuan);
+      hodler.duihuanBg = hodler.duihuan.getBackground();
       convertView.setTag(hodler);
     } else {
       hodler = (Hodler) convertView.getTag();
@@ -65,6 +67,8 @@ public class ShopExchangeAdapter extends TvBaseAdapter {
     // to the cost does not.
     if (Config.SCORE <ExchangeGiftsBean.get(position).getP1()){
       hodler.duihuan.setBackgroundResource(R.drawable.duihaun_no);
+    } else {
+      hodler.duihuan.setBackgroundDrawable(hodler.duihuanBg);
     }
     return convertView;
   }
@@ -73,5 +77,6 @@ public class ShopExchangeAdapter extends TvBaseAdapter {
     SimpleDraweeView exchange_pic;
     RoundTextView exchange_name;
     TextView exchange_point,duihuan;
+    Drawable duihuanBg;
   }
 }
