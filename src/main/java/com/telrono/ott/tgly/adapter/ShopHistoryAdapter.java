@@ -73,10 +73,13 @@ public class ShopHistoryAdapter extends TvBaseAdapter {
     hodler.history_name.setText(ExchangeHistoryBean.get(position).getVname());
     hodler.history_pic.setImageURI(Uri.parse(pic));
     // status must be non-null because equals is called on it. Only status "1" writes the shipped
-    // label and order number. Any other status leaves both texts as they were.
+    // label and order number. Any other status shows 待发货 and no order number.
     if (ExchangeHistoryBean.get(position).getStatus().equals("1")){
       hodler.history_post.setText("已发货");
       hodler.history_order.setText(ExchangeHistoryBean.get(position).getOrder());
+    } else {
+      hodler.history_post.setText("待发货");
+      hodler.history_order.setText("");
     }
     hodler.history_time.setText(sd+"   ");
     return contentView;
