@@ -71,9 +71,8 @@ public class SortModuleAdapter extends TvBaseAdapter{
 
 		// Later checks override earlier ones: an item with days > 0 always shows ispay, and one
 		// with cost < 0 shows the free-limit badge even when flag is "1" or "2".
+		hodler.tag.setVisibility(View.INVISIBLE);
 		if (sortModuleBeans.get(position).getFlag().equals("1")) {
-			// The tag is never hidden here, so a recycled view keeps the previous row's badge when
-			// none of these conditions hold.
 			hodler.tag.setVisibility(View.VISIBLE);
 			hodler.tag.setBackgroundResource(R.drawable.drama);
 
