@@ -67,6 +67,9 @@ public class FragBaoDian extends Fragment {
 	public void onDestroyView(){
 		// Clears the shared first-page data so a later Frg_chongzhi does not pick up a stale list.
 		list=null;
+		if(dialog!=null){
+			dialog.dismiss();
+		}
 		super.onDestroyView();
 	}
 	
@@ -93,6 +96,7 @@ public class FragBaoDian extends Fragment {
 				
 				// The page count is read from ChangLiang.zongPage here, after the response has
 				// been parsed. A count of zero leaves the pager empty.
+				frg_list.clear();
 				for (int i=0;i<ChangLiang.zongPage;i++) {
 					Frg_chongzhi frg=new Frg_chongzhi(i+1);	
 					frg_list.add(frg);
@@ -112,7 +116,9 @@ public class FragBaoDian extends Fragment {
 			public void onFailure(HttpException error, String msg) {
 				// The dialog is dismissed on failure too, otherwise it would stay on screen with
 				// nothing loaded.
-				Toast.makeText(getActivity(), "无网络服务",0).show();
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "无网络服务",0).show();
+				}
 				dialog.dismiss();
 
 			}
