@@ -114,7 +114,7 @@ public class FragHistory extends Fragment implements View.OnFocusChangeListener 
 			// here, so the tab listeners depend on onCreateView having run.
 			fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.lishi_re, frag_today);
+			ft.replace(R.id.lishi_re, frag_today);
 			// State loss is allowed so the commit does not throw if it runs after the host has
 			// saved its state. The added fragment may then not be restored.
 			ft.commitAllowingStateLoss();
