@@ -79,6 +79,7 @@ public class Frag_FatherBaoDian extends Fragment {
 						im_left.setVisibility(View.INVISIBLE);
 						im_right.setVisibility(View.VISIBLE);
 					}else if(ChangLiang.zongPage == arg0+1){
+						im_left.setVisibility(View.VISIBLE);
 						im_right.setVisibility(View.INVISIBLE);
 					}else{
 						im_left.setVisibility(View.VISIBLE);
