@@ -240,7 +240,7 @@ public class Frag_KcSouSuo extends Fragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The first load happens only once, the first time the fragment is visible. Later
 		// visibility changes rely on the paging buttons.
-		if (getUserVisibleHint() && !flag ) {
+		if (isVisibleToUser && !flag ) {
 			flag=true;
 			String url = ChangLiang.getClist2(moKuai_Id,
 					ChangLiang.uid,""+page);
