@@ -103,11 +103,20 @@ public class Frag_ToDay extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					if (bar != null) {
+						bar.progressbar(true);
+					}
+					return;
+				}
 				String json = responseInfo.result;
 				List<HistoryBean> lishi_list = MyJson.lishi(json);
 
