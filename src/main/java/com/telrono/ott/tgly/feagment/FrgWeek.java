@@ -102,11 +102,17 @@ public class FrgWeek extends Fragment implements View.OnClickListener {
 		utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {				
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络连接失败！", 0).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (getActivity() == null) {
+					return;
+				}
 				String json = response.result;
 				List<HistoryBean> lishi_list = MyJson.lishi(json);
 				if (!lishi_list.isEmpty()) {
