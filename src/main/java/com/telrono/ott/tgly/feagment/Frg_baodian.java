@@ -222,6 +222,9 @@ public class Frg_baodian extends Fragment {
                         if (context != null)
                             Toast.makeText(getActivity(), "无网络服务", Toast.LENGTH_SHORT)
                                     .show();
+                        if (bar != null) {
+                            bar.progressbar(true);
+                        }
                     }
                 });
     }
@@ -259,12 +262,15 @@ public class Frg_baodian extends Fragment {
 
     /**
      * This maps each tile's id to the list item at the same position as in setShuju. A click
-     * before the list has loaded throws on list.get.
+     * before the list has loaded does nothing.
      */
     class MyClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
+            if (list == null) {
+                return;
+            }
             String id = null;
             switch (view.getId()) {
                 case R.id.re_qianlan:
