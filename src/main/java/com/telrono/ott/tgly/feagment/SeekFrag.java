@@ -204,7 +204,10 @@ public class SeekFrag extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), "无网络服务", Toast.LENGTH_SHORT).show();
+				Context aContext = getActivity();
+				if (aContext != null) {
+					Toast.makeText(aContext, "无网络服务", Toast.LENGTH_SHORT).show();
+				}
 				dialog.dismiss();
 			}
 		});
