@@ -289,8 +289,8 @@ public class ChildsHotFrag extends Fragment {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 if(s!=null){
-                    // getNewHot returns null on any parse error. The adapter then gets null and
-                    // later clicks on mList throw.
+                    // getNewHot returns null when the response itself cannot be parsed. The adapter
+                    // then gets null and later clicks on mList throw.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter( context,mList );
                     childs_hot_frag_tgv.setAdapter(mAdapter);
@@ -306,8 +306,8 @@ public class ChildsHotFrag extends Fragment {
     }
 
     /**
-     * Any missing or ill-typed field in any entry discards the whole list and returns null, not a
-     * partial list.
+     * An entry with a missing or ill-typed field is skipped. A response that is not valid JSON or
+     * has no "list" array returns null.
      */
     private ArrayList<NewHotBean> getNewHot(String json) {
         ArrayList<NewHotBean> mList= null;
@@ -317,20 +317,24 @@ public class ChildsHotFrag extends Fragment {
                 JSONObject object = new JSONObject(json);
                 JSONArray array = object.getJSONArray( "list" );
                 for(int i = 0;i<array.length();i++){
-                    NewHotBean bean = new NewHotBean();
-                    JSONObject object2 = array.getJSONObject( i );
-                    bean.setType(object2.getInt("type"));
-                    bean.setVid(object2.getString( "id" ));
-                    bean.setTitle(object2.getString("title"));
-                    bean.setPic(object2.getString("pic"));
-                    bean.setUrl(object2.getString("url"));
-                    bean.setAid(object2.getString( "aid" ));
-                    bean.setCid(object2.getString( "cid" ));
-                    bean.setIspay(object2.getInt( "isPay" ));
-                    bean.setCost(object2.getInt( "cost" ));
-                    bean.setDays(object2.getInt( "days" ));
-                    bean.setInfo(object2.getString( "info" ));
-                    mList.add( bean );
+                    try {
+                        NewHotBean bean = new NewHotBean();
+                        JSONObject object2 = array.getJSONObject( i );
+                        bean.setType(object2.getInt("type"));
+                        bean.setVid(object2.getString( "id" ));
+                        bean.setTitle(object2.getString("title"));
+                        bean.setPic(object2.getString("pic"));
+                        bean.setUrl(object2.getString("url"));
+                        bean.setAid(object2.getString( "aid" ));
+                        bean.setCid(object2.getString( "cid" ));
+                        bean.setIspay(object2.getInt( "isPay" ));
+                        bean.setCost(object2.getInt( "cost" ));
+                        bean.setDays(object2.getInt( "days" ));
+                        bean.setInfo(object2.getString( "info" ));
+                        mList.add( bean );
+                    }catch (Exception e){
+                        System.out.println(e);
+                    }
                 }
             }catch (Exception e){
                 System.out.println(e);
