@@ -93,7 +93,9 @@ public class Frag_YestDay extends Fragment {
 		 }
 		
 		
-		// Requests the current page. This is page 1 unless onDestroy has not yet reset it.
+		// Starts the new view over from page 1 with a fresh list.
+		page=1;
+		listData=null;
 		httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
 		return view;
 	}
