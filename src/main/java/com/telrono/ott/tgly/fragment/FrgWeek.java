@@ -82,6 +82,8 @@ public class FrgWeek extends Fragment {
 		View view=inflater.inflate(R.layout.frg_lishi, null);
 		act=(ParentActivity)getActivity();
 		listview=(ListView) view.findViewById(R.id.listView_lishi);
+		page=1;
+		listData=null;
 		listview.setNextFocusLeftId(R.id.lishi_yizhou);
 		listview.setNextFocusRightId(R.id.listView_lishi);
 		httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
