@@ -54,6 +54,7 @@ public class ParentBookChildFrag extends Fragment {
     private int page = 1;
     private boolean isLoading = false;//true=可以有加载跟多数据
     private int mListViewHeight;
+    private int totalPage;
     private Dialog dialog;
     public final String CSS_STYLE = "<style>* {color:#3c3c3c;font-size:25px;}</style>";
 
@@ -111,9 +112,9 @@ public class ParentBookChildFrag extends Fragment {
                 // is in the adapter window, the server's page total is above page, and no request
                 // is in flight.
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {//滚动到最后一行
-                    // Config.zongPage is static and overwritten by every getJson call in any
-                    // fragment, so it reflects the most recent response.
-                    if (Config.zongPage > page) {
+                    // totalPage holds this fragment's own page total from its latest
+                    // response.
+                    if (totalPage > page) {
                         if (isLoading) {
                             View lastVisibleItemView = book_frag_child_lv.getChildAt(book_frag_child_lv
                                     .getChildCount() - 1);
@@ -167,7 +168,7 @@ public class ParentBookChildFrag extends Fragment {
         OkHttpUtils.get(url).tag(context).execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
-                // getCareInfo never returns null. Missing fields stay unset in the bean.
+                // getCareInfo never returns null. Missing fields are empty strings in the bean.
                 CareInfoBean bean = getCareInfo(s);
                 dialog = new Dialog(context, R.style.myDialogTheme);
                 dialog.getWindow().setContentView(R.layout.dialog_parent_book);
@@ -193,10 +194,13 @@ public class ParentBookChildFrag extends Fragment {
 
     /**
      * Any parse failure is swallowed. Fields read before the failure are kept, and the rest stay
-     * at the bean's defaults.
+     * empty strings.
      */
     private CareInfoBean getCareInfo(String s) {
         CareInfoBean bean = new CareInfoBean();
+        bean.setTitle("");
+        bean.setPic("");
+        bean.setInfo("");
         if (s != null) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
@@ -256,6 +260,7 @@ public class ParentBookChildFrag extends Fragment {
             JSONObject jsonObject = new JSONObject(s);
             // "total" is compared against page, so it is treated as a page count.
             Config.zongPage = jsonObject.getInt("total");
+            totalPage = Config.zongPage;
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 ParentBookChildBean bean = new ParentBookChildBean();
