@@ -164,7 +164,7 @@ public class ParentBookChildOneFrag extends Fragment {
         OkHttpUtils.get(url).tag(context).execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
-                // A bean is always returned. On a parse failure its fields stay unset.
+                // A bean is always returned. On a parse failure its fields stay empty.
                 CareInfoBean bean = getCareInfo(s);
                 dialog = new Dialog(context, R.style.myDialogTheme);
                 dialog.getWindow().setContentView(R.layout.dialog_parent_book);
@@ -191,12 +191,15 @@ public class ParentBookChildOneFrag extends Fragment {
      */
     private CareInfoBean getCareInfo(String s) {
         CareInfoBean bean = new CareInfoBean();
+        bean.setTitle("");
+        bean.setPic("");
+        bean.setInfo("");
         if (s != null) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                bean.setTitle(jsonObject.getString("title"));
-                bean.setPic(jsonObject.getString("pic"));
-                bean.setInfo(jsonObject.getString("info"));
+                bean.setTitle(jsonObject.optString("title"));
+                bean.setPic(jsonObject.optString("pic"));
+                bean.setInfo(jsonObject.optString("info"));
             } catch (Exception e) {
             }
         }
