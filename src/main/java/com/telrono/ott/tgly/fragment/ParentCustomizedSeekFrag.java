@@ -42,7 +42,7 @@ public class ParentCustomizedSeekFrag extends Fragment{
 		this.key=key;
 		this.uid=uid;
 		// The first page is requested from the constructor, before any view exists. The response
-		// handler uses gridView and dialog, so it depends on onCreateView having run first.
+		// handler keeps the data and binds it to the grid once a view is available.
 		xutilsHttp(UrlClass.getSouSuoUrl(key, uid, page+""));
 	}
 	
@@ -60,7 +60,7 @@ public class ParentCustomizedSeekFrag extends Fragment{
 
 				@Override
 				public void onItemClick(View item, int position) {
-					ssBean = sousou_list.get(position);
+					ssBean = list.get(position);
 					ParentCustomizedBean pcb=new ParentCustomizedBean();
 
 					Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
@@ -80,9 +80,17 @@ public class ParentCustomizedSeekFrag extends Fragment{
 				
 			}
 		});
-		// The dialog is dismissed only by a search response or error. If the constructor's request
-		// finished before this point, the dialog is left showing.
-		dialog.show();
+		if (list != null) {
+			if (adapter == null) {
+				adapter = new ParentCourseAdapter(list,getActivity());
+			}
+			gridView.setAdapter(adapter);
+		}
+		// The dialog is dismissed only by a search response or error, so it is shown only while
+		// the first page has not arrived yet.
+		if (list == null) {
+			dialog.show();
+		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
 			parent.removeView(rootView);
@@ -108,13 +116,18 @@ public class ParentCustomizedSeekFrag extends Fragment{
 				String oj = s;
 				sousou_list = ParentHttp.GetSouSuo(oj);
 				// The first page sets the list and adapter, and later pages append. Clicks index
-				// into sousou_list, which holds only the most recent page.
+				// into list, which holds all loaded pages.
 				if (list == null) {
 					list = sousou_list;
-					adapter = new ParentCourseAdapter(list,getActivity());
-					gridView.setAdapter(adapter);
 				} else {
 					list.addAll(sousou_list);
+				}
+				if (gridView == null || getActivity() == null) {
+					return;
+				}
+				if (adapter == null) {
+					adapter = new ParentCourseAdapter(list,getActivity());
+					gridView.setAdapter(adapter);
 				}
 				dialog.dismiss();
 				adapter.notifyDataSetChanged();
