@@ -19,6 +19,7 @@ import com.telrono.ott.tgly.utils.MD5Util;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -58,8 +59,10 @@ public class FragmentDownLoadManage {
         String packageName = context.getPackageName();
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdCardExist) {
-            // The cache folder is built inside the app cache dir and only when external storage is
-            // mounted; otherwise dir stays null and imageFileUtil is never created.
+            // The cache folder is built inside the app cache dir, whether or not external storage
+            // is mounted.
+            dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
+        } else {
             dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
         }
         if (dir != null && !dir.exists()) {
@@ -72,6 +75,7 @@ public class FragmentDownLoadManage {
 
     private String cacheData; //缓存的数据
     private int imageCount;  //图片个数
+    private int loadGen;
     private ImageFileUtil imageFileUtil;  //图片操作类
     private File dir;
 
@@ -117,10 +121,13 @@ public class FragmentDownLoadManage {
     private ArrayList<FragBean> getTabJson(LoadTabDataCallBack callBack, String s) {
         // State is reset because a cached answer and a later network answer can each start a new
         // parse on the same object.
-        imageFileUtil.clearList();
-        imageCount = 0;
-        picKeys.clear();
-        frg_bt_map.clear();
+        synchronized (this) {
+            loadGen++;
+            imageFileUtil.clearList();
+            imageCount = 0;
+            picKeys.clear();
+            frg_bt_map.clear();
+        }
         try {
             JSONObject object = new JSONObject(s);
             int err = object.getInt("error");
@@ -175,8 +182,8 @@ public class FragmentDownLoadManage {
                 }
 
                 // The callback fires only when the map holds this many images; duplicate picture
-                // URLs give fewer map entries than keys, so the count is then never reached.
-                imageCount = picKeys.size();
+                // URLs share one map entry, so only distinct URLs are counted.
+                imageCount = new HashSet<>(picKeys).size();
                 for (i = 0; i < picKeys.size(); i++) {
                     String picUrl = picKeys.get(i);
                     downImage(callBack, picUrl);
@@ -246,6 +253,7 @@ public class FragmentDownLoadManage {
         private LoadTabDataCallBack callBack;
         private File file;
         private String picUrl;
+        private int gen = loadGen;
 
         public MyThread(LoadTabDataCallBack callBack, File file, String picUrl) {
             this.callBack = callBack;
@@ -257,13 +265,19 @@ public class FragmentDownLoadManage {
         public void run() {
             super.run();
             synchronized (FragmentDownLoadManage.this) {
-                putPic(callBack, file, picUrl);
+                if (gen == loadGen) {
+                    putPic(callBack, file, picUrl);
+                }
             }
         }
     }
 
     //键值对 填充
     private void putPic(LoadTabDataCallBack callBack, File file, String picUrl) {
+        // A duplicate URL already in the map does not count again.
+        if (frg_bt_map.containsKey(picUrl)) {
+            return;
+        }
         // A file that exists but fails to decode is deleted and fetched again from the network.
         Bitmap bitmap = imageFileUtil.getBitmap(file);
         LogUtil.i("putPic==" + bitmap + "picUrl==" + picUrl + "==file==" + file + "====flag==" + flag);
