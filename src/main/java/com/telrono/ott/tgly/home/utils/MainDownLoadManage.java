@@ -57,6 +57,8 @@ public class MainDownLoadManage {
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if(sdCardExist){
             dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
+        }else {
+            dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
         }
         if(dir!=null&&!dir.exists()){
             dir.mkdirs();
@@ -123,8 +125,8 @@ public class MainDownLoadManage {
                 tabBeans=new ArrayList<>();
                 //下载背景图
                 String background_img=jsonObject.getString("background_img");
-                // imageCount is the number of bitmaps expected before the callback fires: one
-                // background plus two per tab, e.g. 4 tabs gives 9.
+                // imageCount is the number of bitmaps expected before the callback fires: one per
+                // distinct URL, the background plus up to two per tab.
                 imageCount++;
                 picKeys.add(background_img);
                 downImage(callBack,background_img);
@@ -139,14 +141,15 @@ public class MainDownLoadManage {
                     tabBean.setTid(tid);
                     String pic_focus_no=ob.getString("pic_focus_no");
                     tabBean.setPic_focus_no(pic_focus_no);
+                    if(!picKeys.contains(pic_focus_no)) imageCount++;
                     picKeys.add(pic_focus_no);
                     String pic_focus_yes=ob.getString("pic_focus_yes");
                     tabBean.setPic_focus_yes(pic_focus_yes);
+                    if(!picKeys.contains(pic_focus_yes)) imageCount++;
                     picKeys.add(pic_focus_yes);
                     tabBeans.add(tabBean);
                     // Counted before the two downloads below are started; as the lock is held until
                     // the whole answer is counted, no decode compares against a partial count.
-                    imageCount+=2;
 
                     //图片下载
                     downImage(callBack,pic_focus_no);
@@ -253,7 +256,7 @@ public class MainDownLoadManage {
         if(bitmap!=null){
             tab_bt_map.put(picUrl,bitmap);
             // The callback fires once, when the map holds as many bitmaps as images counted;
-            // duplicate URLs share one map key, so repeated URLs keep the size below the count.
+            // duplicate URLs share one map key and are counted once.
             if(imageCount==tab_bt_map.size()){
                 callBack.result(picKeys,tab_bt_map,tids);
                 imageFileUtil.clearCache();
