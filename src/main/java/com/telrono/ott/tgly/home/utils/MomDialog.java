@@ -370,12 +370,15 @@ public class MomDialog {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Holds the first three ticked indices; a fourth tick within the delay would
-                // overflow this array.
+                // Holds the first three ticked indices; a counts every tick, and anything but
+                // exactly three fails.
                 int[] intCheck = new int[3];
-                for (int i = 0, a = 0; i < list.size(); i++) {
+                int a = 0;
+                for (int i = 0; i < list.size(); i++) {
                     if (list.get(i)) {
-                        intCheck[a] = i;
+                        if (a < 3) {
+                            intCheck[a] = i;
+                        }
                         a++;
                     }
                 }
@@ -389,7 +392,7 @@ public class MomDialog {
                         k = k + 1;
                     }
                 }
-                if (k == 3) {
+                if (k == 3 && a == 3) {
                     k = 0;
                     // Success notifies the listener, which must be set through setEnter before
                     // use, then closes the dialog.
@@ -405,9 +408,9 @@ public class MomDialog {
                 }
                 // Ticks are cleared in both outcomes so the next attempt starts from an empty
                 // grid.
-                list.set(intCheck[0], false);
-                list.set(intCheck[1], false);
-                list.set(intCheck[2], false);
+                for (int i = 0; i < list.size(); i++) {
+                    list.set(i, false);
+                }
                 index = 0;
                 notifyDataSetChanged();
                 handler.removeCallbacks(this);
