@@ -84,6 +84,7 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
                 case 1:
                     if (time == 10) {
                         signdialog.dismiss();
+                        break;
                     }
                     time++;
                     Message message = handler.obtainMessage(1);
@@ -436,6 +437,12 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 
     @Override
