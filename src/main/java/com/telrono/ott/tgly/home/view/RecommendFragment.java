@@ -103,7 +103,7 @@ public class RecommendFragment extends Fragment implements IRecommendFragment, V
     //---实现接口---
     @Override
     public Fragment getFragment() {
-        return new RecommendFragment();
+        return this;
 
     }
 
