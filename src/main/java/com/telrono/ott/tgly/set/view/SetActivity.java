@@ -269,6 +269,15 @@ public class SetActivity extends BaseOlineActivity implements TvRadioGroup.OnChe
             super.handleMessage(msg);
         };
     };
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog_set != null && dialog_set.isShowing()) {
+            dialog_set.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void download(String url){
         OkGo.<String>get(url)
                 .tag(this)
