@@ -62,6 +62,7 @@ public class MyHttpClient {
 	    list.add(new BasicNameValuePair("city", ver));
 	    list.add(new BasicNameValuePair("tvId", mac));
 	    list.add(new BasicNameValuePair("q", id));
+	    String result = null;
 	    try {
 	    	HttpEntity entity = new UrlEncodedFormEntity(list, "utf-8");
 			HttpPost post = new HttpPost("http://www.app-server.example/index.php/Client/regist");
