@@ -161,13 +161,15 @@ public class MomDialog {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Holds the indices of the first three checked cells; index counts checks, so
-                // there should be exactly three here.
+                // Holds the indices of the first three checked cells; a counts every checked
+                // cell, which can exceed three if more boxes were checked during the delay.
                 int[] array = new int[3];
                 int a = 0;
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j)) {
-                        array[a] = j;
+                        if (a < 3) {
+                            array[a] = j;
+                        }
                         a++;
                     }
                 }
@@ -183,7 +185,7 @@ public class MomDialog {
                 // Three matches means every checked cell is one of the asked numbers, and the
                 // cells are distinct so each number matched once. Otherwise new numbers are drawn
                 // and the panel shakes.
-                if (k == 3) {
+                if (k == 3 && a == 3) {
                     k = 0;
                     enter.callBack();
                     if (mon_dialog != null) {
@@ -197,11 +199,11 @@ public class MomDialog {
                     k = 0;
                     myAnimation();
                 }
-                // All three checks are cleared and the count set back to 0 so the next attempt
+                // All checks are cleared and the count set back to 0 so the next attempt
                 // starts empty, after both pass and fail.
-                list.set(array[0], false);
-                list.set(array[1], false);
-                list.set(array[2], false);
+                for (int j = 0; j < list.size(); j++) {
+                    list.set(j, false);
+                }
                 index = 0;
                 notifyDataSetChanged();
                 handler.removeCallbacks(runnable);
