@@ -246,6 +246,12 @@ public class TvGridView extends ViewGroup {
                 continue;
             }
             if (old != null) {
+                if (!holdFocus && i == focusIndex) {
+                    holdFocus = true;
+                    setFocusableInTouchMode(true);
+                    setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+                    requestFocus();
+                }
                 removeView(old);
                 childViews.set(i, item);
             } else {
