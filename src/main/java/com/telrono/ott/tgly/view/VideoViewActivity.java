@@ -378,6 +378,7 @@ public class VideoViewActivity extends BaseOlineActivity implements IVideoViewAc
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeMessages(1);
 
 
         MobclickAgent.onPause(this);
