@@ -67,32 +67,32 @@ public class SignAdapter extends BaseAdapter {
 					
 		}
 		// A value of 0 marks the eighth cell of a row (positions 7, 15, 23, 31), which shows the
-		// reward; each reward is lit only when num equals exactly 7, 14, 21 or 28.
+		// reward; each reward is lit once num reaches 7, 14, 21 or 28.
 		int lunci = (position+1)%8;
 		if(lunci == 0) {
 			if(position == 7) {
-				if(num == 7) {
+				if(num >= 7) {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_yes5);
 				} else {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_no5);
 				}
 			}
 			else if(position == 15) {
-				if(num == 14) {
+				if(num >= 14) {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_yes10);
 				} else {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_no10);
 				}
 			}
 			else if(position == 23) {
-				if(num == 21) {
+				if(num >= 21) {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_yes15);
 				} else {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_no15);
 				}
 			}
 			else if(position == 31) {
-				if(num == 28) {
+				if(num >= 28) {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_yes20);
 				} else {
 					hodler.im_sign_item.setBackgroundResource(R.mipmap.sign_sweet_no20);
