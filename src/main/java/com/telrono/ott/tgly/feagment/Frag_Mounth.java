@@ -108,11 +108,17 @@ public class Frag_Mounth extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
 				String json = responseInfo.result;
 				List<HistoryBean> lishi_list = MyJson.lishi(json);
 				if (!lishi_list.isEmpty()) {
