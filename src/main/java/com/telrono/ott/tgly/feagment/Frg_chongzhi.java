@@ -167,7 +167,10 @@ public class Frg_chongzhi extends Fragment {
 		@Override
 		public void onClick(View view) {
 			// id stays null when the clicked view matches no case, and then no activity is
-			// started.
+			// started. A click before the list has loaded does nothing.
+			if (list == null) {
+				return;
+			}
 			String id = null;
 			switch (view.getId()) {
 			case R.id.re_qianlan:
@@ -321,8 +324,10 @@ public class Frg_chongzhi extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On failure the dialog is not dismissed, so it stays on screen.
-				Toast.makeText(getActivity(), "无网络服务", 0).show();
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "无网络服务", 0).show();
+				}
+				dialog.dismiss();
 
 			}
 		});
