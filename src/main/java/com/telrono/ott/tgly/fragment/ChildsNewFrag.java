@@ -290,8 +290,8 @@ public class ChildsNewFrag extends Fragment {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (s != null) {
-                    // getNewHot returns null on any parse error, and the adapter is then built on
-                    // a null list.
+                    // getNewHot returns null when the response itself cannot be parsed, and the
+                    // adapter is then built on a null list.
                     mList = getNewHot(s);
                     mAdapter = new ChildsPlanAdapter(context, mList);
                     childs_new_frag_tgv.setAdapter(mAdapter);
@@ -307,8 +307,8 @@ public class ChildsNewFrag extends Fragment {
     }
 
     /**
-     * Every field listed is required; one missing key or wrong type discards the whole list and
-     * returns null.
+     * An entry with a missing key or wrong type is skipped. A response that is not valid JSON or
+     * has no "list" array returns null.
      */
     private ArrayList<NewHotBean> getNewHot(String s) {
         ArrayList<NewHotBean> mList = null;
@@ -318,20 +318,24 @@ public class ChildsNewFrag extends Fragment {
                 JSONObject object = new JSONObject(s);
                 JSONArray array = object.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
-                    NewHotBean bean = new NewHotBean();
-                    JSONObject object2 = array.getJSONObject(i);
-                    bean.setType(object2.getInt("type"));
-                    bean.setVid(object2.getString("id"));
-                    bean.setTitle(object2.getString("title"));
-                    bean.setPic(object2.getString("pic"));
-                    bean.setUrl(object2.getString("url"));
-                    bean.setAid(object2.getString("aid"));
-                    bean.setCid(object2.getString("cid"));
-                    bean.setIspay(object2.getInt("isPay"));
-                    bean.setCost(object2.getInt("cost"));
-                    bean.setDays(object2.getInt("days"));
-                    bean.setInfo(object2.getString("info"));
-                    mList.add(bean);
+                    try {
+                        NewHotBean bean = new NewHotBean();
+                        JSONObject object2 = array.getJSONObject(i);
+                        bean.setType(object2.getInt("type"));
+                        bean.setVid(object2.getString("id"));
+                        bean.setTitle(object2.getString("title"));
+                        bean.setPic(object2.getString("pic"));
+                        bean.setUrl(object2.getString("url"));
+                        bean.setAid(object2.getString("aid"));
+                        bean.setCid(object2.getString("cid"));
+                        bean.setIspay(object2.getInt("isPay"));
+                        bean.setCost(object2.getInt("cost"));
+                        bean.setDays(object2.getInt("days"));
+                        bean.setInfo(object2.getString("info"));
+                        mList.add(bean);
+                    } catch (Exception e) {
+                        System.out.println(e);
+                    }
                 }
             } catch (Exception e) {
                 System.out.println(e);
