@@ -98,6 +98,8 @@ public class Frag_Mounth extends Fragment {
 		listview.setNextFocusRightId(R.id.listView_lishi);
 		// Loads the first page when the view is created; the scroll listener then asks for later
 		// pages.
+		page=1;
+		listData=null;
 		httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
 		setListviewDate();
 		return view;

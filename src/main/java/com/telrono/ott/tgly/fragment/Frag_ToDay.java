@@ -88,6 +88,8 @@ public class Frag_ToDay extends Fragment {
 		// The listener is attached before the first request. Its guard on isLoading still blocks
 		// paging until that request has finished.
 		setListviewDate();
+		page=1;
+		list2=null;
 		httpUtils(UrlClass.getLiShiUri(Config.UID+"", startTime+"", endTime+"", page+""));
 		return view;
 	}
