@@ -142,7 +142,10 @@ public class ParentHttp {
 
     public static CareInfoBean getParentBookDetails(String request_data) {
         CareInfoBean pbdb = new CareInfoBean();
-        // Any parse failure returns the bean with the fields read so far and the rest left unset.
+        pbdb.setTitle("");
+        pbdb.setPic("");
+        pbdb.setInfo("");
+        // Any parse failure returns the bean with the fields read so far and the rest empty.
         try {
             JSONObject data_jsonObject = new JSONObject(request_data);
             pbdb.setTitle(data_jsonObject.getString("title"));
