@@ -71,7 +71,7 @@ public class BrithActivity extends Activity {
 	@Override
 	protected void onPause() {
 		mediaPlayer.stop();
-		mediaPlayer.reset();
+		mediaPlayer.release();
 		mediaPlayer = null;
 		super.onPause();
 

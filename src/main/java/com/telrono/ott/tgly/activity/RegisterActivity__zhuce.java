@@ -464,7 +464,7 @@ public class RegisterActivity__zhuce extends Activity implements View.OnClickLis
             readBitMap = null;
         }
         mediaPlayer.stop();
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = null;
         // Pending messages are removed so that a worker thread finishing late cannot reach this
         // activity after it has been destroyed.
