@@ -140,12 +140,14 @@ public class ManyPlayActivity extends Activity implements TvGridView.OnItemClick
 
     /**
      * Called back by ManyPlayHttp with one page of results, which are appended to the list the
-     * adapter shows; an empty page throws on get(0).
+     * adapter shows; an empty page leaves the count and the focus as they were.
      */
     public void setData(ArrayList<ManyPlayBean> manyPlayBeans){
         this.manyPlayBeans.addAll(manyPlayBeans);
         // Reads from the new page, not the accumulated list, so each page can update the count.
-        total=manyPlayBeans.get(0).getTotal();
+        if (!manyPlayBeans.isEmpty()) {
+            total=manyPlayBeans.get(0).getTotal();
+        }
         if(adapter == null){
             adapter=new ManyPlayAdapter(this.manyPlayBeans,this);
             gridView.setAdapter(adapter);
@@ -168,6 +170,9 @@ public class ManyPlayActivity extends Activity implements TvGridView.OnItemClick
         gridView.setOnItemInitedListener(new TvGridView.OnItemInited() {
             @Override
             public void onItemInited(int flag, ArrayList<View> childViews) {
+                if (childViews.isEmpty()) {
+                    return;
+                }
                 View fist_view = childViews.get(0);
                 fist_view.requestFocus();
                 fist_view.setFocusableInTouchMode(true);
