@@ -110,8 +110,7 @@ public class Animation_Fragment extends Fragment implements IRecommendFragment, 
 
     @Override
     public Fragment getFragment() {
-        // Returns a fresh instance, not this one.
-        return new Animation_Fragment();
+        return this;
     }
 
     @Override

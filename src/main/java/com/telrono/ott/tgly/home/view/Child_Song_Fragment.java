@@ -141,9 +141,7 @@ public class Child_Song_Fragment extends Fragment implements IRecommendFragment,
 
     @Override
     public Fragment getFragment() {
-        // Each call builds a new fragment with no arguments, so "tid" must be supplied before it
-        // is shown.
-        return new Child_Song_Fragment();
+        return this;
     }
 
     @Override

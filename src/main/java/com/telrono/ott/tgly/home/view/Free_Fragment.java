@@ -122,7 +122,7 @@ public class Free_Fragment extends Fragment implements IRecommendFragment, View.
 
     @Override
     public Fragment getFragment() {
-        return new Free_Fragment();
+        return this;
     }
 
     @Override

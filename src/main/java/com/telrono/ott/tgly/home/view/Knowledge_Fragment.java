@@ -103,8 +103,7 @@ public class Knowledge_Fragment extends Fragment implements IRecommendFragment, 
 
     @Override
     public Fragment getFragment() {
-        // Produces a separate new instance, which carries no arguments.
-        return new Knowledge_Fragment();
+        return this;
     }
 
     @Override
