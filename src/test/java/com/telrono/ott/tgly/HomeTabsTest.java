@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +122,19 @@ public class HomeTabsTest {
         assertFalse(Config.isFree);
     }
 
+    /** With no external storage mounted, the tabs' and tiles' pictures are still cached and shown. */
+    @Test
+    public void tabsWithoutMountedStorage() {
+        TestSupport.newTv("nosd");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        MainActivity home = home(0);
+        NoSlideViewpager pager = pager(home);
+        waitFor(() -> pager.getAdapter() != null);
+        ViewGroup tabs = home.findViewById(R.id.tab_rg);
+        assertTrue(shows(tabs.getChildAt(0).getBackground().getCurrent(), "tab10_yes.png"));
+        assertTrue(shows(tile(home.getWindow().getDecorView(), R.id.recommend_rela, 0).getBackground(), "rec1_no.png"));
+    }
+
     /** Day 7 lights the whole week and the bonus tile and adds its points; day 3 three tiles; day 0 no dialog. */
     @Test
     public void signDialogDays() {
@@ -175,6 +190,9 @@ public class HomeTabsTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
         TestSupport.tickGateWrongly(gate);
+        assertNull(nextStarted());
+        assertTrue(gate.isShowing());
+        TestSupport.tickGateOnceTooOften(gate);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
         TestSupport.tickGate(gate, TestSupport.gateNumbers(gate));

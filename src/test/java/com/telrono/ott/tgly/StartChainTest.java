@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -189,17 +191,22 @@ public class StartChainTest {
         assertTrue(greet.isFinishing());
     }
 
-    /** Days 7, 14, 21 and 28 add 5, 10, 15, 20 points to the stored score; other days nothing. */
+    /** Days 7, 14, 21 and 28 add 5, 10, 15, 20 points to the stored score; other days nothing. The first week's bonus cell stays lit from day 7 on. */
     @Test
     public void signInRewardDays() {
         TestSupport.newTv("sign");
-        int[][] cases = {{7, 5}, {3, 0}};
+        int[][] cases = {{7, 5}, {3, 0}, {8, 0}};
         for (int[] c : cases) {
             prefs().edit().putInt("score", 40).commit();
             Config.SCORE = 40;
             Intent it = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra("num", c[0]);
             ActivityController<SignActivity> controller = Robolectric.buildActivity(SignActivity.class, it).setup().windowFocusChanged(true);
             Activity sign = controller.get();
+            ViewGroup days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sign_pop_gv);
+            waitFor(() -> days.getChildCount() > 7);
+            View bonus = days.getChildAt(7).findViewById(R.id.sign_item_iv);
+            assertEquals("day " + c[0], c[0] >= 7 ? R.mipmap.sign_sweet_yes5 : R.mipmap.sign_sweet_no5,
+                    shadowOf(bonus.getBackground()).getCreatedFromResId());
             Intent next = null;
             for (int i = 0; i < 150 && next == null; i++) {
                 run(100);
@@ -249,7 +256,7 @@ public class StartChainTest {
         assertTrue(home.isFinishing());
     }
 
-    /** The parent tile's gate: the three numbers it names open the parent area, others don't. */
+    /** The parent tile's gate: the three numbers it names open the parent area; others, or a fourth tick, don't. */
     @Test
     public void parentGateNeedsTheNamedNumbers() {
         TestSupport.newTv("gate");
@@ -258,6 +265,9 @@ public class StartChainTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         run(500);
         TestSupport.tickGateWrongly(gate);
+        assertNull(nextStarted());
+        assertTrue(gate.isShowing());
+        TestSupport.tickGateOnceTooOften(gate);
         assertNull(nextStarted());
         assertTrue(gate.isShowing());
 

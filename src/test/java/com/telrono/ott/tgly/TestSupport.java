@@ -164,11 +164,21 @@ public final class TestSupport {
     /** Ticks two of the numbers the parent gate names and one it doesn't, then lets its check run. */
     public static void tickGateWrongly(Dialog gate) {
         int[] named = gateNumbers(gate);
+        tickGate(gate, named[0], named[1], unnamed(named));
+    }
+
+    /** Ticks the three numbers the parent gate names and a fourth within its check's delay. */
+    public static void tickGateOnceTooOften(Dialog gate) {
+        int[] named = gateNumbers(gate);
+        tickGate(gate, named[0], named[1], named[2], unnamed(named));
+    }
+
+    private static int unnamed(int[] named) {
         int wrong = 0;
         while (wrong == named[0] || wrong == named[1] || wrong == named[2]) {
             wrong++;
         }
-        tickGate(gate, named[0], named[1], wrong);
+        return wrong;
     }
 
     /** The texts a user sees on a screen. */
