@@ -7,6 +7,7 @@ import static com.telrono.ott.tgly.TestSupport.nextStarted;
 import static com.telrono.ott.tgly.TestSupport.run;
 import static com.telrono.ott.tgly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -395,7 +396,8 @@ public class OldScreensTest {
         prefs().edit().putInt("virm", 40).commit();
         http(STUB + "credit?uid=" + uid + "&coins=40");
         click(category("2"), 2);
-        JuJiActivity juji = Robolectric.buildActivity(JuJiActivity.class, nextStarted()).setup().get();
+        Intent album = nextStarted();
+        JuJiActivity juji = Robolectric.buildActivity(JuJiActivity.class, album).setup().get();
         GridView eps = juji.findViewById(R.id.gridView_juji);
         waitFor(() -> eps.getChildCount() == 5);
         assertEquals(Arrays.asList("剧集单价：30", "简介：", "数学冒险系列", "1~30"), TestSupport.texts(juji).subList(1, 5));
@@ -411,6 +413,12 @@ public class OldScreensTest {
         assertTrue(user, user.contains("\"coins\":10,") && user.contains("\"2002\":{"));
         click(eps, 0);
         assertEquals(0, nextStarted().getIntExtra("url", -1));
+
+        // An album with no episodes opens with an empty grid.
+        JuJiActivity none = Robolectric.buildActivity(JuJiActivity.class, new Intent(album).putExtra("id", "9999")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, ((GridView) none.findViewById(R.id.gridView_juji)).getChildCount());
     }
 
     /** The device's player reaches the end of the video. */
@@ -424,6 +432,11 @@ public class OldScreensTest {
         String uid = child("play");
         click(category("8"), 1);
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, nextStarted()).setup().get();
+        // Back asks before leaving; staying keeps the player open.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        dialogWith(R.id.tuichu_quxiao).findViewById(R.id.tuichu_quxiao).performClick();
+        assertFalse(player.isFinishing());
         complete(player);
         Dialog reward = dialogWith(R.id.tv_wp);
         run(500);
