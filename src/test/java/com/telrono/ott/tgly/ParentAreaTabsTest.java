@@ -100,6 +100,10 @@ public class ParentAreaTabsTest {
         waitFor(() -> rows(list) == 2);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(texts(a).containsAll(Arrays.asList("数理", "数字歌", "音乐", "小星星", today)));
+        // Leaving for the far plan page drops the history's view; coming back lists the plays again.
+        tab(a, R.id.rb_customized);
+        tab(a, R.id.rb_history);
+        waitFor(() -> rows(a.findViewById(R.id.listView_lishi)) == 2);
     }
 
     @Test
