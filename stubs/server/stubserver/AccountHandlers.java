@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Accounts: registration by TV id (versions A and C) and by phone (version B), the registration
 // check, daily sign-in with the birthday flag, the profile/balance answer, phone login, password
 // reset with SMS codes, the child profile, the parent password, random names and points.

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Test-only admin paths under /stub/ (nothing in the app calls them): credit coins, points,
 // sweets or ingredients; mark a payment order paid; move the server's "today"; set the current
 // app version; set version B's home tabs and background; look at a user's state, the routes and

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // The catalog: categories, videos/albums/apps with their episodes, parenting articles, shop gifts,
 // sweet recipes and store, version B's home tabs and tiles, and the current app version, read
 // from catalog.json (classpath resource /catalog.json, else stubs/server/catalog.json).

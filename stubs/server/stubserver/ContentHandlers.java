@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Content: category pages, the lesson picker's lists and search, album episodes (versions A/C)
 // and series episodes (version B), hot and new lists, empty categories, parenting articles,
 // version B's home tabs and tiles, the app version, and buying an item with coins (consume).

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Static media: /img/<name>.png|jpg answers a small solid-colour picture (colour from the name),
 // /video/<id>.mp4 a few bytes (the players are stand-ins), /apk/<name>.apk a small body.
 package stubserver;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Payment and recharge: orders are recorded and answer unpaid/pending; only a test's own call
 // (/stub/pay?order=…) marks one paid, which then credits its coins (and points) or VIP months.
 package stubserver;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // Lesson plans (one plan per user per day, whichever version edits it), plays and what follows
 // from them: watch history, the last watched episode, growth values per category, play counts
 // (the hot list), and version B's player reports.

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // The points shop (gifts, orders with shipping details, order history) and the child area's
 // sweets: ingredients earned by watching (collectSweet), combining them into sweets, the sweet
 // ranking of all users, the sweet store (sweets for coins) and its history, yearly gifts.

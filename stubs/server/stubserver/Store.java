@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // The state in memory: users (keyed by id, TV id and phone) with their score, coins, VIP expiry,
 // sign-in count, sweets and ingredients, purchases, lesson plans, plays and orders; global play
 // counts; payment orders; SMS codes; and the server's clock (today can be moved forward by tests).

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP server (../shared/PLAN.md, "The app's server").
+// Part of the stand-in for the app's HTTP server (see the README, "Stand-ins").
 // This file is the frame: starting once per JVM, routing by path, request parameters, JSON
 // helpers, the static media paths (/img, /video, /apk) and the test-only admin paths (/stub/...).
 package stubserver;
