@@ -281,7 +281,7 @@ public class AccountLoginPresenter implements IAccountLoginPresenter, View.OnCli
     @Override
     public void Logout() {
         login = false;
-        Config.UID = 60710;
+        Config.UID = UrlClass.TOURISTID;
         Config.NAME = "游客账户请注册";
         Config.SEX = "男";
         Config.SCORE = 0;

@@ -87,9 +87,9 @@ public class AccountLoginActivity extends BaseOlineActivity implements IAccountL
         // Runs on every return after the first pause, for example after coming back from the child
         // info screen.
         if (come == 1) {
-            // UID 60710 leads to a logout, any other UID to a fetch of its info from the URL built
-            // for that UID.
-            if (Config.UID == 60710) {
+            // The guest UID leads to a logout, any other UID to a fetch of its info from the URL
+            // built for that UID.
+            if (Config.UID == UrlClass.TOURISTID) {
                 presenter.Logout();
             } else {
                 model.getinfo(UrlClass.getVirMoney("" + Config.UID));

@@ -449,7 +449,7 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_set_home:
-                if (Config.UID != 60710) {
+                if (Config.UID != UrlClass.TOURISTID) {
                     dialog_mom_bit = BitmapImage.readBitMap(MainActivity.this, R.drawable.dialog_mom_bg2);
 
                     MomDialog d = new MomDialog(MainActivity.this, dialog_mom_bit);
@@ -468,7 +468,7 @@ public class MainActivity extends BaseOlineActivity implements IMainActivity, Ra
                 }
                 break;
             case R.id.bt_mine_home:
-                if (Config.UID != 60710) {
+                if (Config.UID != UrlClass.TOURISTID) {
                     dialog_mom_bit = BitmapImage.readBitMap(MainActivity.this, R.drawable.dialog_mom_bg2);
 
                     MomDialog d = new MomDialog(MainActivity.this, dialog_mom_bit);
