@@ -2,7 +2,6 @@ package com.telrono.ott.tgly.home.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -57,14 +56,9 @@ public class FragmentDownLoadManage {
         frg_bt_map = new HashMap<>();
         picKeys = new ArrayList<>();
         String packageName = context.getPackageName();
-        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
-        if (sdCardExist) {
-            // The cache folder is built inside the app cache dir, whether or not external storage
-            // is mounted.
-            dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
-        } else {
-            dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
-        }
+        // The cache folder is built inside the app cache dir, whether or not external storage is
+        // mounted.
+        dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }

@@ -2,7 +2,6 @@ package com.telrono.ott.tgly.home.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -54,12 +53,7 @@ public class MainDownLoadManage {
         tab_bt_map=new HashMap<>();
         picKeys=new ArrayList<>();
         String cachePath =context.getPackageName();
-        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if(sdCardExist){
-            dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
-        }else {
-            dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
-        }
+        dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
         if(dir!=null&&!dir.exists()){
             dir.mkdirs();
         }
