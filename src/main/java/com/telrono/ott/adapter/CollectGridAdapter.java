@@ -148,10 +148,8 @@ public class CollectGridAdapter extends BaseAdapter {
 				
 				MyView.setCollectItemView(coll_lin01, gridItemView.img_sweet_type_name, gridItemView.tx_sweet_type_name, gridItemView.tx_sweet_number, coll_lin02
 				, gridItemView.img_type01, add01, gridItemView.img_type02,  add02, gridItemView.img_type03, add03, gridItemView.img_type04, gridItemView.img_add, gridItemView.img_type05);
-				// The two R.id terms cancel, so the id is just the position: row 3 gets id 3,
-				// which MyClick maps back to pos 3.
-				int id = R.id.ibtn_sweet_amount+position-R.id.ibtn_sweet_amount;
-				bt.setId(id);
+				// The id is the position: row 3 gets id 3, which MyClick maps back to pos 3.
+				bt.setId(position);
 				
 				// Keeps every inflated button; setViewType uses the row's own button from the holder.
 				bt_list.add(bt);
