@@ -164,11 +164,10 @@ public class ParentCustomizedSearchFrag extends Fragment{
 			 .execute(new StringCallback() {
 				
 				@Override
-				public void onResponse(boolean arg0, String arg1, Request arg2, @Nullable Response arg3) {
-					String xxx=arg1;
-					if (xxx!=null) {
+				public void onResponse(boolean arg0, String s, Request arg2, @Nullable Response arg3) {
+					if (s!=null) {
 						try {
-							JSONObject json=new JSONObject(xxx);
+							JSONObject json=new JSONObject(s);
 							int flag=json.getInt("flag");
 							if(flag==1){
 								int id=json.getInt("id");
