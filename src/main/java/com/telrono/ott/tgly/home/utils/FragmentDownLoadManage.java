@@ -59,12 +59,10 @@ public class FragmentDownLoadManage {
         // The cache folder is built inside the app cache dir, whether or not external storage is
         // mounted.
         dir = new File(MyApplication.getInstance().getCacheDir() + "/Android/data/" + packageName + "/cache/" + CACHEKEY);
-        if (dir != null && !dir.exists()) {
+        if (!dir.exists()) {
             dir.mkdirs();
         }
-        if (dir != null) {
-            imageFileUtil = new ImageFileUtil(dir, context);
-        }
+        imageFileUtil = new ImageFileUtil(dir, context);
     }
 
     private String cacheData; //缓存的数据

@@ -54,10 +54,10 @@ public class MainDownLoadManage {
         picKeys=new ArrayList<>();
         String cachePath =context.getPackageName();
         dir=new File(MyApplication.getInstance().getCacheDir()+"/Android/data/"+cachePath+"/cache/tabs");
-        if(dir!=null&&!dir.exists()){
+        if(!dir.exists()){
             dir.mkdirs();
         }
-        if(dir!=null) imageFileUtil=new ImageFileUtil(dir,context);
+        imageFileUtil=new ImageFileUtil(dir,context);
     }
 
     /**
