@@ -113,6 +113,11 @@ public class ChildAreaTest {
         // 草莓蛋糕 lacks its fifth ingredient (草莓): its button is off; 巧克力's four are there.
         assertFalse(grid.getChildAt(1).findViewById(1).isFocusable());
         assertTrue(grid.getChildAt(0).findViewById(0).isFocusable());
+        // Its cocoa is used up elsewhere meanwhile: the server makes nothing, nor does the screen.
+        http(ADMIN + "credit?uid=" + uid + "&kkf=-1");
+        combine(grid, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", text(grid.getChildAt(0), R.id.tx_sweet_number));
     }
 
     /** Opens a tab; returns its view of that id once the tab shows. */

@@ -56,7 +56,7 @@ public class FragChildCollect extends Fragment implements IMyClick {
 		@Override
 		public void handleMessage(Message msg) {
 			// what 2 means the counts loaded, 3 means the request or parsing failed, and 5 means a
-			// synthesis reply with the flag in arg1.
+			// synthesis reply with the flag in arg1 and the server's answer in arg2 (1 made).
 			if (msg.what == 2) {
 				if (sweet_number != null
 						& !sweet_number.isEmpty() && stuff_number != null
@@ -83,13 +83,20 @@ public class FragChildCollect extends Fragment implements IMyClick {
 				((Activity) acContext).finish();
 			} else if (msg.what == 5) {// 合成
 				int flag = msg.arg1;
-				setData(flag);
+				if (msg.arg2 == 1) {
+					setData(flag);
+				} else {
+					// The server made nothing, so the counts stay and the dialog closes.
+					if (dg != null) {
+						dg.dismiss();
+					}
+				}
 			}
 		}
 	};
 
 	/**
-	 * Runs on the handler's thread after a synthesis reply and mirrors the exchange locally. Case
+	 * Runs on the handler's thread after a reply that made the sweet and mirrors the exchange locally. Case
 	 * numbers equal HcThread flags 1..8, and sweet_number index flag - 1 is the sweet made. For
 	 * example, flag 2 raises sweet_number[1] (yy) by one.
 	 */
