@@ -286,6 +286,21 @@ public class HomeTabsTest {
         }
     }
 
+    /** A picture the server can't give leaves its place blank; the tabs and pages still come. */
+    @Test
+    public void missingPicture() {
+        TestSupport.newTv("gone");
+        http(ADMIN + "home?bg=" + IMG + "home_bg.gif");
+        try {
+            MainActivity home = home(0);
+            waitFor(() -> pager(home).getAdapter() != null);
+            ViewGroup tabs = home.findViewById(R.id.tab_rg);
+            assertTrue(shows(tabs.getChildAt(0).getBackground().getCurrent(), "tab10_yes.png"));
+        } finally {
+            http(ADMIN + "home?bg=" + IMG + "home_bg.jpg");
+        }
+    }
+
     /** On the next start the first answer is cached; the server's changed answer (another background) replaces it. */
     @Test
     public void cachedThenChangedAnswer() {

@@ -207,6 +207,7 @@ public class FragmentDownLoadManage {
         // Each path is recorded so clearCache keeps exactly the files of the current load.
         imageFileUtil.addPath(dir + "/" + picName);
         final File picPath = new File(dir + "/" + picName);
+        final int gen = loadGen;
         boolean e = imageFileUtil.isExist(picPath);
         if (e) {
             LogUtil.i("fragment图片" + dir + "/" + picName + "存在");
@@ -226,6 +227,7 @@ public class FragmentDownLoadManage {
                     } else {
                         CaCheImgManage.getClearCacheUtil().deleteOneFile(file);
                         LogUtil.i("导航图片" + file + "不存在");
+                        putNoPic(callBack, picUrl, gen);
                     }
                 }
 
@@ -233,6 +235,7 @@ public class FragmentDownLoadManage {
                 public void onAfter(File file, Exception e) {
                     if (e != null) {
                         LogUtil.e("Exception:" + e);
+                        putNoPic(callBack, picUrl, gen);
                     }
                     super.onAfter(file, e);
                 }
@@ -286,6 +289,24 @@ public class FragmentDownLoadManage {
         } else {
             CaCheImgManage.getClearCacheUtil().deleteOneFile(file);
             downImage(callBack, picUrl);
+        }
+    }
+
+    /**
+     * A picture of this load that can't be had counts as done with no bitmap, so the callback
+     * still comes and the other pictures show.
+     */
+    private synchronized void putNoPic(LoadTabDataCallBack callBack, String picUrl, int gen) {
+        if (gen != loadGen || frg_bt_map.containsKey(picUrl)) {
+            return;
+        }
+        if (flag) {
+            frg_bt_map.put(picUrl, null);
+            if (imageCount == frg_bt_map.size()) {
+                Message message = Message.obtain();
+                message.obj = callBack;
+                handler.sendMessage(message);
+            }
         }
     }
 

@@ -197,6 +197,7 @@ public class MainDownLoadManage {
                                 // load downloads it again.
                                 CaCheImgManage.getClearCacheUtil().deleteOneFile(file);
                                 LogUtil.i("导航图片"+file+"不存在");
+                                putNoPic(callBack,picUrl);
                             }
                         }
 
@@ -204,6 +205,7 @@ public class MainDownLoadManage {
                         public void onAfter(File file, Exception e) {
                             if(e!=null){
                                 LogUtil.e("Exception:"+e);
+                                putNoPic(callBack,picUrl);
                             }
                             super.onAfter(file, e);
                         }
@@ -260,6 +262,21 @@ public class MainDownLoadManage {
             // will loop download and delete.
             CaCheImgManage.getClearCacheUtil().deleteOneFile(file);
             downImage(callBack,picUrl);
+        }
+    }
+
+    /**
+     * A picture that can't be had counts as done with no bitmap, so the callback still comes and
+     * the other pictures show.
+     */
+    private synchronized void putNoPic(LoadTabDataCallBack callBack, String picUrl) {
+        if(!picKeys.contains(picUrl)||tab_bt_map.containsKey(picUrl)){
+            return;
+        }
+        tab_bt_map.put(picUrl,null);
+        if(imageCount==tab_bt_map.size()){
+            callBack.result(picKeys,tab_bt_map,tids);
+            imageFileUtil.clearCache();
         }
     }
 
