@@ -17,6 +17,8 @@ import java.lang.ref.SoftReference;
 public class SelectorImageView extends ImageView {
 	private SoftReference<Bitmap> soft_bit01;
 	private SoftReference<Bitmap> soft_bit02;
+	private int res_im01, res_im02;
+	private StateListDrawable selector;
 
 	public SelectorImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -31,6 +33,8 @@ public class SelectorImageView extends ImageView {
 	}
 
 	public StateListDrawable setSelectorImageView(int res_im01, int res_im02) {
+		this.res_im01 = res_im01;
+		this.res_im02 = res_im02;
 		Bitmap bitMap01 = BitmapImage.readBitMap(getContext(), res_im01);
 		Bitmap bitMap02 = BitmapImage.readBitMap(getContext(), res_im02);
 		soft_bit01 = new SoftReference<Bitmap>(bitMap01);
@@ -47,6 +51,7 @@ public class SelectorImageView extends ImageView {
 			bgzoomin.addState(new int[] { -android.R.attr.state_hovered }, dra_im02);
 			bgzoomin.addState(new int[] { -android.R.attr.state_focused }, dra_im02);
 		}
+		selector = bgzoomin;
 		return bgzoomin;
 	}
 
@@ -68,6 +73,27 @@ public class SelectorImageView extends ImageView {
 			bgzoomin.addState(new int[] { -android.R.attr.state_focused }, dra_im02);
 		}
 		return bgzoomin;
+	}
+
+	/**
+	 * The bitmaps are recycled on detach, so a view attached again reads its pictures anew, as its
+	 * background or its image, wherever the caller put them.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Bitmap bit01 = soft_bit01 == null ? null : soft_bit01.get();
+		Bitmap bit02 = soft_bit02 == null ? null : soft_bit02.get();
+		if ((bit01 != null && bit01.isRecycled()) || (bit02 != null && bit02.isRecycled())) {
+			StateListDrawable old = selector;
+			StateListDrawable fresh = setSelectorImageView(res_im01, res_im02);
+			if (getBackground() == old) {
+				setBackgroundDrawable(fresh);
+			}
+			if (getDrawable() == old) {
+				setImageDrawable(fresh);
+			}
+		}
 	}
 
 	@Override

@@ -15,6 +15,8 @@ import java.lang.ref.SoftReference;
 public class SelectorRelativeLayoutView extends RelativeLayout {
 	private SoftReference<Bitmap> soft_bit01;
 	private SoftReference<Bitmap> soft_bit02;
+	private int res_im01, res_im02;
+	private StateListDrawable selector;
 
 	public SelectorRelativeLayoutView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -29,6 +31,8 @@ public class SelectorRelativeLayoutView extends RelativeLayout {
 	}
 
 	public StateListDrawable setSelectorRelativeLayoutView(int res_im01, int res_im02) {
+		this.res_im01 = res_im01;
+		this.res_im02 = res_im02;
 		Bitmap bitMap01 = BitmapImage.readBitMap(getContext(), res_im01);
 		Bitmap bitMap02 = BitmapImage.readBitMap(getContext(), res_im02);
 		soft_bit01 = new SoftReference<Bitmap>(bitMap01);
@@ -45,7 +49,23 @@ public class SelectorRelativeLayoutView extends RelativeLayout {
 			bgzoomin.addState(new int[] { -android.R.attr.state_hovered }, dra_im02);
 			bgzoomin.addState(new int[] { -android.R.attr.state_selected }, dra_im02);
 		}
+		selector = bgzoomin;
 		return bgzoomin;
+	}
+
+	/** The bitmaps are recycled on detach, so a view attached again reads its pictures anew. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Bitmap bit01 = soft_bit01 == null ? null : soft_bit01.get();
+		Bitmap bit02 = soft_bit02 == null ? null : soft_bit02.get();
+		if ((bit01 != null && bit01.isRecycled()) || (bit02 != null && bit02.isRecycled())) {
+			StateListDrawable old = selector;
+			StateListDrawable fresh = setSelectorRelativeLayoutView(res_im01, res_im02);
+			if (getBackground() == old) {
+				setBackgroundDrawable(fresh);
+			}
+		}
 	}
 
 	@Override
