@@ -230,10 +230,13 @@ public class Frg_baodian extends Fragment {
     }
 
     /**
-     * This needs at least 11 items, because item i fills tv(i+1). Only items 2, 5, 6 and 7 have an
-     * image view. With fewer items, list.get throws.
+     * Item i fills tv(i+1). Only items 2, 5, 6 and 7 have an image view. A short last page is
+     * filled up with empty items, so its remaining tiles stay blank and open nothing.
      */
     private void setShuju() {
+        while (list.size() < 11) {
+            list.add(new ParentBookChildBean());
+        }
         tv01.setText(list.get(0).getTitle());
         tv02.setText(list.get(1).getTitle());
         tv03.setText(list.get(2).getTitle());

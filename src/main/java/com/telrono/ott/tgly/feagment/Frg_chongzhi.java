@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Takes the page number through its constructor, so lint's check on fragment constructors is
- * silenced here.
+ * silenced here. The system recreates it through the no-argument constructor, with page 0.
  */
 @SuppressLint("ValidFragment")
 public class Frg_chongzhi extends Fragment {
@@ -57,6 +57,9 @@ public class Frg_chongzhi extends Fragment {
 	private List<ParentBookChildBean> list;
     
 	
+	public Frg_chongzhi(){
+	}
+
 	public Frg_chongzhi(int page){
 		this.page=page;
 	}
@@ -338,10 +341,13 @@ public class Frg_chongzhi extends Fragment {
 	
 	/**
 	 * Fills titles for all eleven tiles, and images only for tiles 3, 6, 7 and 8, the ones that
-	 * have an ImageView. The dialog is dismissed last, so if the list is short an exception stops
-	 * it before the dialog is closed.
+	 * have an ImageView. A short page is filled up with empty items, so its remaining tiles stay
+	 * blank and open nothing.
 	 */
 	private void setShuju(){
+		while (list.size() < 11) {
+			list.add(new ParentBookChildBean());
+		}
 		tv01.setText(list.get(0).getTitle());
 		tv02.setText(list.get(1).getTitle());
 		tv03.setText(list.get(2).getTitle());

@@ -38,6 +38,9 @@ public class ParentCustomizedSeekFrag extends Fragment{
 	private String key;
 	private ProgressDialog dialog;
 	
+	public ParentCustomizedSeekFrag() {
+	}
+
 	public ParentCustomizedSeekFrag(String key,String uid) {
 		this.key=key;
 		this.uid=uid;
