@@ -668,16 +668,17 @@ public class FragKc extends Fragment {
                     // The whole remaining list is re-sent on a separate thread, because Android
                     // does not allow network calls on the main thread. The result is not checked,
                     // and the UI has already been updated by the time the request runs.
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             // ChangLiang.getTime(1) is the same argument in every save, so all
                             // deletes write to the same day's entry for ChangLiang.uid.
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
 
                     break;
                 case R.id.shanchu02:
@@ -685,14 +686,15 @@ public class FragKc extends Fragment {
                     arrayBean[1] = null;
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu03:
                     setShuJu();
@@ -700,112 +702,120 @@ public class FragKc extends Fragment {
                     arrayBean[2] = null;
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu04:
                     arrayBean[3] = null;
                     Frg_kecheng.kc_tomorrow.remove(3);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu05:
                     arrayBean[4] = null;
                     Frg_kecheng.kc_tomorrow.remove(4);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu06:
                     arrayBean[5] = null;
                     Frg_kecheng.kc_tomorrow.remove(5);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu07:
                     arrayBean[6] = null;
                     Frg_kecheng.kc_tomorrow.remove(6);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu08:
                     arrayBean[7] = null;
                     Frg_kecheng.kc_tomorrow.remove(7);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu09:
                     arrayBean[8] = null;
                     Frg_kecheng.kc_tomorrow.remove(8);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
                 case R.id.shanchu10:
                     arrayBean[9] = null;
                     Frg_kecheng.kc_tomorrow.remove(9);
                     deleteFous();
                     setFous();
-                    new Thread() {
+                    MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+                        String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
                         public void run() {
                             MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(1),
-                                    MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+                                    list);
                         }
 
                         ;
-                    }.start();
+                    });
                     break;
 
                 default:

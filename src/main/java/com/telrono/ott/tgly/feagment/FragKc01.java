@@ -740,15 +740,16 @@ public class FragKc01 extends Fragment{
 				// it again.
 				deleteFous();
 				setFous();
-				// The save runs off the main thread because it makes a network call. It serializes
-				// the list after the removal. If two deletes happen in a row, two saves run
-				// concurrently, and neither waits for the other.
-				new Thread() {
+				// The save runs off the main thread because it makes a network call. The list is
+				// read here, after the removal, and the saves are sent one at a time in the order
+				// they were made.
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 				
 			case R.id.shanchu05:
@@ -759,12 +760,13 @@ public class FragKc01 extends Fragment{
 				Frg_kecheng.kc_postnatal.remove(4);
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;	
 			case R.id.huanyige01:
 				index = 0;
@@ -795,12 +797,13 @@ public class FragKc01 extends Fragment{
 				shanchu01.requestFocus();
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.shanchu06:
 				arrayBean[5] = null;
@@ -808,12 +811,13 @@ public class FragKc01 extends Fragment{
 				shanchu05.requestFocus();
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia02:
 				// Focus is moved to the previous slot before this activity is left, so the grid
@@ -841,12 +845,13 @@ public class FragKc01 extends Fragment{
 				arrayBean[2] = null;
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.shanchu07:
 				arrayBean[6] = null;
@@ -854,12 +859,13 @@ public class FragKc01 extends Fragment{
 				Frg_kecheng.kc_postnatal.remove(6);
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia03:
 				huanyige02.requestFocus();
@@ -882,12 +888,13 @@ public class FragKc01 extends Fragment{
 				shanchu03.requestFocus();
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.shanchu08:
 				arrayBean[7] = null;
@@ -895,12 +902,13 @@ public class FragKc01 extends Fragment{
 				Frg_kecheng.kc_postnatal.remove(7);
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia04:
 				huanyige03.requestFocus();
@@ -918,12 +926,13 @@ public class FragKc01 extends Fragment{
 				Frg_kecheng.kc_postnatal.remove(8);
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia05:
 				ChangLiang.isAdd = true;
@@ -941,12 +950,13 @@ public class FragKc01 extends Fragment{
 				Frg_kecheng.kc_postnatal.remove(9);
 				deleteFous();
 				setFous();
-				new Thread() {
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 					@Override
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+						MyHttpClient.BaoCunKc(ChangLiang.uid, ""+ChangLiang.getTime(2), list);
 					}
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia06:
 				ChangLiang.isAdd = true;

@@ -693,22 +693,24 @@ public class FragKc02 extends Fragment{
 				//修改置尾布局展示效果
 				setFous();
 				//提交保存课程列表
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.shanchu05:
 				arrayBean[4] = null;
 				Frg_kecheng.kc_threedays.remove(4);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 
 				break;
 			// index is public static and records which slot (0 to 9) the search screen should
@@ -743,22 +745,24 @@ public class FragKc02 extends Fragment{
 				arrayBean[1] = null;
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.shanchu06:
 				arrayBean[5] = null;
 				Frg_kecheng.kc_threedays.remove(5);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 
 				break;
 			case R.id.kc_tianjia02:
@@ -784,22 +788,24 @@ public class FragKc02 extends Fragment{
 				arrayBean[2] = null;
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.shanchu07:
 				arrayBean[6] = null;
 				Frg_kecheng.kc_threedays.remove(6);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia03:
 				huanyige02.requestFocus();
@@ -821,22 +827,24 @@ public class FragKc02 extends Fragment{
 				Frg_kecheng.kc_threedays.remove(3);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.shanchu08:
 				arrayBean[7] = null;
 				Frg_kecheng.kc_threedays.remove(7);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia04:
 				huanyige03.requestFocus();
@@ -853,11 +861,12 @@ public class FragKc02 extends Fragment{
 				Frg_kecheng.kc_threedays.remove(8);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia05:
 				huanyige04.requestFocus();
@@ -874,11 +883,12 @@ public class FragKc02 extends Fragment{
 				Frg_kecheng.kc_threedays.remove(9);
 				deleteFous();
 				setFous();
-				new Thread(){
+				MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+					String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 					public void run() {
-						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), MyJson.BaoCun(Frg_kecheng.kc_threedays));	
+						MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(3), list);	
 					};
-				}.start();
+				});
 				break;
 			case R.id.kc_tianjia06:
 				huanyige05.requestFocus();

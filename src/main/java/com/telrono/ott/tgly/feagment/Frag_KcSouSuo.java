@@ -142,16 +142,17 @@ public class Frag_KcSouSuo extends Fragment{
 									.set(FragKc.index, kcBean1);// 修改指定位置的数据
 							FragKc.isTiHuan = true;
 						}
-						// The save runs on its own thread so the network call stays off the UI
-						// thread, once the list holds the pick.
-						new Thread() {
+						// The save runs on the save queue's thread so the network call stays off
+						// the UI thread, once the list holds the pick.
+						MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+							String list = MyJson.BaoCun(Frg_kecheng.kc_tomorrow);
 							public void run() {
 								MyHttpClient.BaoCunKc(
 										ChangLiang.uid,
 										""+ChangLiang.getTime(1),
-										MyJson.BaoCun(Frg_kecheng.kc_tomorrow));
+										list);
 							};
-						}.start();
+						});
 						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
 						break;
 					case 1:
@@ -173,14 +174,15 @@ public class Frag_KcSouSuo extends Fragment{
 									kcBean1);// 修改指定位置的数据
 							FragKc01.isTiHuan = true;
 						}
-						new Thread() {
+						MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+							String list = MyJson.BaoCun(Frg_kecheng.kc_postnatal);
 							public void run() {
 								MyHttpClient.BaoCunKc(
 										ChangLiang.uid,
 										""+ChangLiang.getTime(2),
-										MyJson.BaoCun(Frg_kecheng.kc_postnatal));
+										list);
 							};
-						}.start();
+						});
 						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
 						break;
 					case 2:
@@ -202,14 +204,15 @@ public class Frag_KcSouSuo extends Fragment{
 									kcBean1);// 修改指定位置的数据
 							FragKc02.isTiHuan = true;
 						}
-						new Thread() {
+						MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+							String list = MyJson.BaoCun(Frg_kecheng.kc_threedays);
 							public void run() {
 								MyHttpClient.BaoCunKc(
 										ChangLiang.uid,
 										""+ChangLiang.getTime(3),
-										MyJson.BaoCun(Frg_kecheng.kc_threedays));
+										list);
 							};
-						}.start();
+						});
 						Toast.makeText(getActivity(), "修改成功！",Toast.LENGTH_SHORT).show();
 						break;
 

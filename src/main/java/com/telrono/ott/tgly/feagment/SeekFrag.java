@@ -39,6 +39,9 @@ public class SeekFrag extends Fragment {
    private List<ParentCustomizedSearchBean> sousou_list;
 	private ProgressDialog dialog;
 	
+	public SeekFrag(){
+	}
+
 	public SeekFrag( String names,String uid){
 		key=names;
 		this.uid=uid;
@@ -113,11 +116,12 @@ public class SeekFrag extends Fragment {
 						// Saved as the category pick is: the whole day's list, once it holds the pick.
 						final int day = Frg_kecheng.flag + 1;
 						final List<kcBean> kcs = day == 1 ? Frg_kecheng.kc_tomorrow : day == 2 ? Frg_kecheng.kc_postnatal : Frg_kecheng.kc_threedays;
-						new Thread() {
+						MyHttpClient.SAVE_QUEUE.execute(new Runnable() {
+							String list = MyJson.BaoCun(kcs);
 							public void run() {
-								MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(day), MyJson.BaoCun(kcs));
+								MyHttpClient.BaoCunKc(ChangLiang.uid, "" + ChangLiang.getTime(day), list);
 							}
-						}.start();
+						});
 						Toast.makeText(getActivity(), "修改成功！", Toast.LENGTH_SHORT).show();
 						getActivity().finish();
 					}

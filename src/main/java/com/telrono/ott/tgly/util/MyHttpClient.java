@@ -18,6 +18,8 @@ import com.telrono.ott.tgly.ChangLiang.ChangLiang;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -31,6 +33,9 @@ import org.apache.http.util.EntityUtils;
 
 //http工具类
 public class MyHttpClient {
+    // Lesson saves run one at a time, in the order they were made, so an older list never
+    // overwrites a newer one on the server.
+    public static final ExecutorService SAVE_QUEUE = Executors.newSingleThreadExecutor();
     public static String result;
     public static HttpHandler handler;
     
