@@ -123,6 +123,33 @@ public class OldParentAreaTest {
         });
     }
 
+    /** An answer that comes after the user has left: the area, or its planner tab, takes none. */
+    @Test
+    public void leavingBeforeTheAnswer() {
+        String uid = child("leave");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity__jiazhang.class).putExtra("ispay", true);
+        ActivityController<PatriarchActivity__jiazhang> gone = Robolectric.buildActivity(PatriarchActivity__jiazhang.class, it).create();
+        gone.get().finish();
+        gone.destroy();
+        answered("getProperty/uid/" + uid);
+
+        // The planner's day tabs take focus before the days are loaded, then the user moves on.
+        PatriarchActivity__jiazhang p = parent(false).get();
+        p.rd_kc.setChecked(true);
+        p.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Frg_kecheng.ht_tv.requestFocus());
+        p.rd_hz.setChecked(true);
+        p.getSupportFragmentManager().executePendingTransactions();
+        answered("getLessonList/uid/" + uid);
+        assertNull(Frg_kecheng.kc_tomorrow);
+    }
+
+    /** Waits until the server has answered that request, and the screen has had time to take the answer. */
+    private static void answered(String path) {
+        waitFor(() -> http("http://www.kidtv-portal.example/stub/log").contains(path));
+        run(300);
+    }
+
     // ------------------------------------------------------------ planner and picker
 
     /** The server's plan for day d (1 = tomorrow), as vids. */
@@ -271,7 +298,8 @@ public class OldParentAreaTest {
     public void pickerTabs() {
         child("tabs");
         FirstPageActivity.getId_list = new java.util.ArrayList<>(Arrays.asList("5", "7"));
-        SeekActiviy__sousuo s = Robolectric.buildActivity(SeekActiviy__sousuo.class).setup().get();
+        ActivityController<SeekActiviy__sousuo> c = Robolectric.buildActivity(SeekActiviy__sousuo.class).setup();
+        SeekActiviy__sousuo s = c.get();
         int[] tabs = {R.id.radioButton3, R.id.radioButton6, R.id.radioButton7, R.id.radioButton4};
         for (int i = 0; i < tabs.length; i++) {
             s.findViewById(tabs[i]).requestFocus();
@@ -282,6 +310,11 @@ public class OldParentAreaTest {
         }
         assertEquals("认识颜色", ((ParentCustomizedSearchBean) page(s, 6).getAdapter().getItem(0)).getTitle());
         assertEquals("两只老虎", ((ParentCustomizedSearchBean) page(s, 3).getAdapter().getItem(1)).getTitle());
+        // A screen showing a search's results can be recreated, as after a rotation.
+        ((EditText) s.findViewById(R.id.et_sousuo)).setText("老虎");
+        s.findViewById(R.id.bt_sousuo).performClick();
+        run(300);
+        c.recreate();
     }
 
     // ------------------------------------------------------------ tips, history, recharge

@@ -192,6 +192,10 @@ public class PatriarchActivity__jiazhang extends FragmentActivity implements ILo
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						// A user who closed the screen while waiting gets no fragments or tab set up.
+						if (isFinishing()) {
+							return;
+						}
 						String json = arg0.result;
 						// Sized for at most 8 values; a response yielding more than 8 entries
 						// throws ArrayIndexOutOfBoundsException, and a non-numeric entry makes

@@ -51,7 +51,9 @@ public class Frg_kecheng extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // An answer that comes after the user has left the planner is dropped, as the lists
+            // were cleared and the fragment has no host to add its days to.
+            if (msg.what == 1 && isAdded()) {
                 String json = (String) msg.obj;
                 List<List<kcBean>> kc_list = MyJson.kecheng(json);
                 if (!kc_list.isEmpty()) {
@@ -168,7 +170,7 @@ public class Frg_kecheng extends Fragment {
             mt_tv.setOnFocusChangeListener(new MyFouse());
 
             // The request is sent only on the first inflation. Until the handler runs, fm and
-            // list_frag stay empty, so a focus change before then throws.
+            // list_frag stay empty, so a focus change before then changes nothing.
             httpUtils(ChangLiang.KECHENG_URL(ChangLiang.uid));
         }
 
@@ -199,8 +201,8 @@ public class Frg_kecheng extends Fragment {
         public void onFocusChange(View view, boolean hasFocus) {
             // flag records the selected tab index, 0 to 2. The focused tab gets size 30 and yellow
             // text, and its marker is shown. When focus leaves, all markers are hidden but the tab
-            // styling stays as it was.
-            if (hasFocus) {
+            // styling stays as it was. Before the days are loaded there is nothing to show.
+            if (hasFocus && fm != null) {
                 switch (view.getId()) {
                     case R.id.tv_mingri:
                         flag = 0;
